@@ -79,7 +79,7 @@ public class GoogleDriveAccess implements GoogleApiClient.ConnectionCallbacks
 		// All Sheets requests below go through this client and are authorised with the given
 		// credential.
 		sheets = new Sheets.Builder(transport, jsonFactory, credential).setApplicationName(
-				"Google Sheets API").build();
+				"Google Sheets API").setRootUrl(System.getProperty("sheets.rootUrl", Sheets.DEFAULT_ROOT_URL)).build();
 
 	}
 

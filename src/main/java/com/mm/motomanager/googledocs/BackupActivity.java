@@ -119,7 +119,7 @@ public class BackupActivity extends AppCompatActivity implements EasyPermissions
     dataExporter = new DataExporter(this, driveAccess);
     dataImporter = new DataImporter(this, driveAccess);
 
-    tvGoogleAccount = findViewById(R.id.accountText);
+    tvGoogleAccount = (TextView) findViewById(R.id.accountText);
     String account = PreferenceManager.getDefaultSharedPreferences(this).getString(PREFERENCE_ACCOUNT_ARG, null);
     // Besides updating the label, this writes the value back to preferences and, for a non-null
     // account, connects the Drive client.
@@ -210,7 +210,7 @@ public class BackupActivity extends AppCompatActivity implements EasyPermissions
     });
 
     // set up clickable link
-    TextView introTextView = findViewById(R.id.intro_text);
+    TextView introTextView = (TextView) findViewById(R.id.intro_text);
     introTextView.setMovementMethod(LinkMovementMethod.getInstance());
 
     // On a first launch without a stored account, the chooser opens immediately.
@@ -617,7 +617,7 @@ public class BackupActivity extends AppCompatActivity implements EasyPermissions
     // The title arrives asynchronously, so it is only shown if the dialog is still open.
     if (exportDialog != null && exportDialog.isShowing())
     {
-      TextView textView = exportDialog.findViewById(R.id.spreadsheetName);
+      TextView textView = (TextView) exportDialog.findViewById(R.id.spreadsheetName);
       textView.setText(sheetName);
     }
   }

@@ -258,7 +258,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
                     int addedServiceId = data.getIntExtra(ARG_TODO_CONVERTED_TO_SERVICE_ID, Integer.MIN_VALUE);
                     int addedServiceVehicleId = data.getIntExtra(ARG_TODO_CONVERTED_TO_SERVICE_VEHICLE_ID, Integer.MIN_VALUE);
                     if (addedServiceId != Integer.MIN_VALUE && addedServiceVehicleId != Integer.MIN_VALUE) {
-                        drawerView.selectItem(R.id.drawer_item_services);
+                        drawerView.selectItem(R.string.drawer_services);
                         showAllServices(addedServiceVehicleId);
 
                         //show the converted service in the list

@@ -1,0 +1,19 @@
+// Stand-in for Google Play services' MetadataBuffer (com.google.android.gms.drive): only the members this app calls.
+package com.google.android.gms.drive;
+
+import java.util.List;
+
+/** The Metadata entries a Drive query found. */
+public final class MetadataBuffer {
+
+    private final List<Metadata> entries;
+
+    MetadataBuffer(List<Metadata> entries) {
+        this.entries = entries;
+    }
+
+    public int getCount() {
+        return entries.size();
+    }
+
+}
