@@ -382,9 +382,9 @@ public class GoogleDriveAccess implements GoogleApiClient.ConnectionCallbacks
 	}
 
 	/**
-	 * Case-insensitive title match; the first matching tab wins. MIN_VALUE is the sentinel because
-	 * 0 is a valid index. Any exception, including a failed request, is swallowed and also yields
-	 * MIN_VALUE.
+	 * Case-insensitive title match; the first matching tab wins, and its sheetId is returned, the id
+	 * appendCells needs. MIN_VALUE is the sentinel because 0 is a valid sheetId. Any exception,
+	 * including a failed request, is swallowed and also yields MIN_VALUE.
 	 */
 	private int findSheetIndex(String spreadsheetId, String sheetTitleToFind){
 		try {
@@ -393,7 +393,7 @@ public class GoogleDriveAccess implements GoogleApiClient.ConnectionCallbacks
 			for (Sheet sh : sheetsList){
 				SheetProperties sheetProps = sh.getProperties();
 				if (sheetProps.getTitle().equalsIgnoreCase(sheetTitleToFind)){
-					return sheetProps.getIndex();
+					return sheetProps.getSheetId();
 				}
 			}
 

@@ -1,6 +1,7 @@
 package com.mm.motomanager.googledocs;
 
 import android.content.Context;
+import android.text.format.DateFormat;
 import android.util.Log;
 
 import com.mm.googledriveaccess.DataRow;
@@ -164,7 +165,7 @@ class DataImporter {
             Todo alreadyExisting = CollectionUtils.find(localTodos, new Predicate<Todo>() {
                 @Override
                 public boolean evaluate(Todo local) {
-                    return (local.displayDueDate.compareTo(external.displayDueDate) == 0
+                    return (DateFormat.getDateFormat(context).format(local.displayDueDate).equals(DateFormat.getDateFormat(context).format(external.displayDueDate))
                             && local.odometer == external.odometer
                             && local.displayName.equals(external.displayName)
                             && local.price == external.price
@@ -184,7 +185,7 @@ class DataImporter {
             Service alreadyExisting = CollectionUtils.find(localServices, new Predicate<Service>() {
                 @Override
                 public boolean evaluate(Service local) {
-                    return (local.displayDate.compareTo(external.displayDate) == 0
+                    return (DateFormat.getDateFormat(context).format(local.displayDate).equals(DateFormat.getDateFormat(context).format(external.displayDate))
                             && local.odometer == external.odometer
                             && local.displayName.equals(external.displayName)
                             && local.price == external.price
