@@ -52,7 +52,7 @@ public class ShowExistingServicePresenter extends ShowServiceFragmentPresenter {
 							public void onError(Throwable e) {
 								Log.w("ShowExistingServicePres", "Error while getting service by ID", e);
 								// Any load error closes the screen after it is logged.
-								view.close(service.id);
+								view.close(Integer.MIN_VALUE);
 							}
 						});
 	}
