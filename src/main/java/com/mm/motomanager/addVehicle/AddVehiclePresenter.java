@@ -135,9 +135,9 @@ public class AddVehiclePresenter extends BaseObservable implements AddVehicleCon
 
     @Override
     public void onVehicleImageChanged(int imageResource, Uri imageUri) {
-        if (imageResource == NO_RESOURCE_IMAGE) {
-            vehicleImageResourceIdName = null;
-        } else {
+        // The "add photo" entry keeps the current name; the picked bitmap wins over it anyway,
+        // and if picking or cropping fails the previous image stays.
+        if (imageResource != NO_RESOURCE_IMAGE) {
             vehicleImageResourceIdName = view.getContext().getResources()
                     .getResourceEntryName(imageResource);
         }
@@ -148,7 +148,6 @@ public class AddVehiclePresenter extends BaseObservable implements AddVehicleCon
                 ImageUtil.getUriOfDrawable(view.getContext(), R.drawable.ic_add_a_photo_black_24dp)
                         .toString().equals(imageUri.toString())) {
             view.pickExternalImage();
-            vehicleImageResourceIdName = null;
         } else {
             vehicleImageUri = imageUri;
             vehicleBitmap = null;

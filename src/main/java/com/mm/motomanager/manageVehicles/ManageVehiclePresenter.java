@@ -137,9 +137,9 @@ public class ManageVehiclePresenter extends BaseObservable
 
     @Override
     public void onVehicleImageChanged(int imageResource, Uri imageUri) {
-        if (imageResource == NO_RESOURCE_IMAGE) {
-            vehicleImageResourceIdName = null;
-        } else {
+        // The "add photo" entry keeps the current name; the picked bitmap wins over it anyway,
+        // and if picking or cropping fails the previous image stays.
+        if (imageResource != NO_RESOURCE_IMAGE) {
             vehicleImageResourceIdName = view.getContext().getResources()
                     .getResourceEntryName(imageResource);
         }
@@ -150,7 +150,6 @@ public class ManageVehiclePresenter extends BaseObservable
                 ImageUtil.getUriOfDrawable(view.getContext(), R.drawable.ic_add_a_photo_black_24dp)
                         .toString().equals(imageUri.toString())) {
             view.pickExternalImage();
-            vehicleImageResourceIdName = null;
         } else {
             vehicleImageUri = imageUri;
             vehicleBitmap = null;
@@ -178,7 +177,8 @@ public class ManageVehiclePresenter extends BaseObservable
         clearNameAlreadyExistsError();
 
         for (Vehicle v : vehicles) {
-            if (v.displayName != null && v.displayName.equals(vehicleName)) {
+            if (v.displayName != null && v.displayName.equals(vehicleName)
+                    && (vehicle == null || v.id != vehicle.id)) {
                 nameAlreadyExists = true;
                 setNameAlreadyExistsError();
                 break;
@@ -281,9 +281,9 @@ public class ManageVehiclePresenter extends BaseObservable
                         vehicleImageResourceIdName = vehicle.imageResourceIdName;
 
                         // Removes the edited vehicle so its own name does not count as a
-                        // duplicate. This holds only if vehicles is already filled. Breaking right
-                        // after remove avoids a ConcurrentModificationException from the for-each
-                        // loop.
+                        // duplicate; canEnableSaveButton also skips it by id, because start()
+                        // reloads the list on every start. Breaking right after remove avoids a
+                        // ConcurrentModificationException from the for-each loop.
                         for (Vehicle v : vehicles) {
                             if (v.id == vehicle.id) {
                                 vehicles.remove(v);
