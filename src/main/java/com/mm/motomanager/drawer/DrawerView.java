@@ -91,15 +91,15 @@ public class DrawerView {
                 .withOnAccountHeaderListener(new AccountHeader.OnAccountHeaderListener() {
                     @Override
                     public boolean onProfileChanged(View view, IProfile profile, boolean currentProfile) {
-                        // A profile that is neither fixed entry is resolved by its name through
-                        // profileVehiclesMap, not by its identifier.
+                        // A profile that is neither fixed entry carries its vehicle's id as its
+                        // identifier, so vehicles with the same name stay apart.
                         if (profile.getIdentifier() == ADD_VEHICLE_ID) {
                             presenter.showAddVehicleView();
                         } else if (profile.getIdentifier() == MANAGE_VEHICLES_ID) {
                             presenter.showManageVehiclesView();
                         } else if (profile.getName().getText() != null) {
                             // CurrentVehicleId
-                            presenter.changeVehicle(profileVehiclesMap.get(profile.getName().getText()));
+                            presenter.changeVehicle((int) profile.getIdentifier());
                         }
                         return false;
                     }
