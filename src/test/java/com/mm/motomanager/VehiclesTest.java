@@ -228,6 +228,17 @@ public class VehiclesTest extends AppTestBase {
     }
 
     @Test
+    public void aDeleteDoneBeforeItsCallerWaitsStillReportsSuccess() throws Exception {
+        Vehicle bike = addVehicle("Bike", 100);
+
+        rx.Observable<Boolean> result = data().deleteVehicle(bike);
+        waitUntil("the delete", () -> data().getVehicleById(bike.id).toBlocking().first() == null);
+        Thread.sleep(200);
+
+        assertTrue(result.toBlocking().first());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(shadows = RealGetBitmap.class)
     public void aCroppedPhotoIsStoredAsPngAndShownInsteadOfTheBundledImage() throws Exception {

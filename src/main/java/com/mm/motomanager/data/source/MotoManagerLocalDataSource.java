@@ -17,7 +17,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.schedulers.Schedulers;
-import rx.subjects.PublishSubject;
+import rx.subjects.ReplaySubject;
 
 /**
  * ORMLite-backed source. Apart from deleteVehicle, each call runs its query right away on the
@@ -65,10 +65,11 @@ public class MotoManagerLocalDataSource implements MotoManagerDataSource {
     @Override
     public Observable<Boolean> deleteVehicle(final Vehicle vehicle) {
 
-        final PublishSubject<Boolean> returnSubject = PublishSubject.create();
+        final ReplaySubject<Boolean> returnSubject = ReplaySubject.create();
 
         // The empty Observable is only a way to get onCompleted on an io thread. The result
-        // arrives later through the subject on that thread.
+        // arrives later through the subject on that thread; it replays the result to a caller that
+        // subscribes after the work is done.
         Observable.empty()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
