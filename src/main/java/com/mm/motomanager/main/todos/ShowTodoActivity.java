@@ -317,6 +317,19 @@ public class ShowTodoActivity extends RevealShowItemActivity implements TodosCon
     }
 
     @Override
+    public void close(int newItemId) {
+        // Integer.MIN_VALUE means nothing was added. Any other id is returned with RESULT_OK.
+        if (newItemId == Integer.MIN_VALUE) {
+            setResult(RESULT_CANCELED);
+        } else {
+            Intent data = new Intent();
+            data.putExtra("EXTRA_ADDED_ITEM_ID", newItemId);
+            setResult(RESULT_OK, data);
+        }
+        closeActivity();
+    }
+
+    @Override
     public void closeAndShowConvertedService(Service newService) {
         Intent returnIntent = new Intent();
         returnIntent.putExtra("ARG_TODO_CONVERTED_TO_SERVICE_ID", newService.id);

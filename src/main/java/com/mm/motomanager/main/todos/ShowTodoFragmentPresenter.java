@@ -393,6 +393,9 @@ public abstract class ShowTodoFragmentPresenter extends ShowGenericItemFragmentP
                                 // not selected from future
                                 DialogUtil.showReminderDateTimeNotFromFutureAlert(view.getContext());
                             } else {
+                                if (reminderTimeSet) {
+                                    calendar.setTime(todo.reminderDate); // keep the chosen time
+                                }
                                 calendar.set(Calendar.YEAR, year);
                                 calendar.set(Calendar.MONTH, monthOfYear);
                                 calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);

@@ -94,8 +94,8 @@ public class TodoListAdapter extends RecyclerView.Adapter<TodoListAdapter.TodoIt
     public void onItemMove(int fromPosition, int toPosition) {
         Log.d("TodoListAdapter", "item moved: " + fromPosition + " -> " + toPosition);
         presenter.moveTodo(fromPosition, toPosition);
-        // The presenter's list is reordered first, so the positions given to notifyItemMoved
-        // already match getTodos().
+        // The presenter only stores the new order; its list keeps the loaded order until
+        // onItemMoveFinished reloads it.
         notifyItemMoved(fromPosition, toPosition);
     }
 

@@ -84,8 +84,10 @@ public class TodosListPresenter extends BaseObservable implements TodosContract.
     @Override
     public void moveTodo(int fromPosition, int toPosition) {
         if (currentVehicle != null) {
-            // Runs synchronously on the caller's thread, and only once the vehicle is loaded.
-            dataSource.moveTodo(currentVehicle, fromPosition, toPosition).observeOn(Schedulers.immediate()).subscribeOn(Schedulers.immediate()).subscribe(new NullObserver<>());
+            // Runs synchronously on the caller's thread, and only once the vehicle is loaded. The
+            // list may be filtered (reminders, search), so its indexes are turned into the stored
+            // positions of the rows loaded at those indexes.
+            dataSource.moveTodo(currentVehicle, getTodos().get(fromPosition).positionOnList, getTodos().get(toPosition).positionOnList).observeOn(Schedulers.immediate()).subscribeOn(Schedulers.immediate()).subscribe(new NullObserver<>());
         }
     }
 
