@@ -25,9 +25,7 @@ import com.mm.motomanager.main.MainContract;
 import com.mm.motomanager.util.ImageUtil;
 import com.mm.motomanager.util.NullObserver;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.apache.commons.collections4.CollectionUtils;
 
@@ -55,11 +53,6 @@ public class DrawerView {
     private AccountHeader headerResult;
     private Drawer drawer;
     private List<Vehicle> vehicles;
-    /**
-     * Maps a profile's display name to a vehicle id. Two vehicles with the same name share one
-     * key, and the later one wins.
-     */
-    private Map<String, Integer> profileVehiclesMap = new HashMap<>(0);
     private Runnable onDrawerOpened;
 
     public DrawerView(Activity activity, MainContract.Presenter presenter) {
@@ -185,9 +178,6 @@ public class DrawerView {
         // at 3, manage at 4.
         IProfile[] profiles = CollectionUtils.isEmpty(vehicles) ? new IProfile[2] : new IProfile[vehicles.size() + 2];
         if (!CollectionUtils.isEmpty(vehicles)) {
-            // The map is rebuilt only when there are vehicles; with an empty list, the previous
-            // map is kept.
-            profileVehiclesMap = new HashMap<>(vehicles.size());
             for (int i = 0; i < vehicles.size(); i++) {
                 Vehicle vehicle = vehicles.get(i);
                 Bitmap bitmap = ImageUtil.getBitmap(vehicle.imageBytes);
@@ -196,7 +186,6 @@ public class DrawerView {
                 // looked up by name.
                 IProfile profile = bitmap != null ? createProfileWithBitmap(vehicle, bitmap) : createProfileWithIconRes(vehicle);
                 profiles[i] = profile;
-                profileVehiclesMap.put(profile.getName().getText(), vehicle.id);
             }
         }
         profiles[profiles.length - 2] = new ProfileSettingDrawerItem().withName(getString(R.string.drawer_add_vehicle)).withIcon(R.drawable.ic_add_black_24dp).withIdentifier(ADD_VEHICLE_ID);
@@ -256,8 +245,6 @@ public class DrawerView {
                                 // 5, so the new profile goes at index 3.
                                 headerResult.addProfile(profile, headerResult.getProfiles().size() - 2);
                                 headerResult.setActiveProfile(profile);
-
-                                profileVehiclesMap.put(profile.getName().getText(), vehicleId);
 
                             } else {
                                 headerResult.setActiveProfile(profile);
