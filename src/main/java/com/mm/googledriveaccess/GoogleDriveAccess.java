@@ -52,6 +52,7 @@ import rx.Observer;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 import rx.subjects.PublishSubject;
+import rx.subjects.ReplaySubject;
 
 /**
  * Sheets and Drive access for one credential. Each public call reports failure through the
@@ -89,11 +90,11 @@ public class GoogleDriveAccess implements GoogleApiClient.ConnectionCallbacks
         Observable result = checkPreconditions();
         if (result == null){
             Observable<Object> getResults = Observable.empty();
-            final PublishSubject<String> pub = PublishSubject.create();
+            final ReplaySubject<String> pub = ReplaySubject.create();
             result = pub;
             // Observable.empty never emits onNext, so the real work runs in onCompleted on an io
-            // thread, off the caller. The PublishSubject does not replay, so only observers
-            // subscribed when the result arrives receive it.
+            // thread, off the caller. The ReplaySubject replays the result to an observer that
+            // subscribes after it arrives.
             getResults
                     .observeOn(Schedulers.io())
                     .subscribe(new Observer<Object>() {

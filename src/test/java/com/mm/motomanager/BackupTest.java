@@ -298,22 +298,30 @@ public class BackupTest extends AppTestBase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    private static void exportToExisting(BackupActivity backup, String id) {
+    /** Picks the spreadsheet in the export dialog, waits until the dialog shows its title, and confirms. */
+    private static void exportToExisting(BackupActivity backup, String id) throws Exception {
         backup.findViewById(R.id.backup).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        final AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.toggle_create_new).performClick();
         dialog.findViewById(R.id.selectSpreadsheet).performClick();
-        pick(backup, id);
+        pick(backup, id, "Picked backup");
+        waitUntil("the picked title", () ->
+                "Picked backup".equals(((TextView) dialog.findViewById(R.id.spreadsheetName)).getText().toString()));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** Types the id into the Drive file picker the screen started and hands its result back. */
     private static void pick(BackupActivity backup, String spreadsheetId) {
+        pick(backup, spreadsheetId, "");
+    }
+
+    /** Types the id and title into the Drive file picker the screen started and hands its result back. */
+    private static void pick(BackupActivity backup, String spreadsheetId, String title) {
         int requestCode = shadowOf(backup).getLastIntentSenderRequest().requestCode;
         OpenFileActivity picker = Robolectric.buildActivity(OpenFileActivity.class,
                 shadowOf(app()).getNextStartedActivity()).setup().get();
         ViewGroup form = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) form.getChildAt(1)).setText(spreadsheetId);
+        ((EditText) form.getChildAt(2)).setText(title);
         ((ViewGroup) form.getChildAt(3)).getChildAt(1).performClick();
         shadowOf(backup).callOnActivityResult(requestCode, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }

@@ -17,6 +17,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v4.widget.DrawerLayout;
@@ -365,9 +366,12 @@ public class VehiclesTest extends AppTestBase {
         }
     }
 
-    /** Answers the gallery picker with a real PNG of this size; returns the crop the screen then asks for. */
+    /**
+     * Answers the gallery picker with a real PNG of this size on external storage, as a gallery's image lies;
+     * returns the crop the screen then asks for.
+     */
     private static ShadowActivity.IntentForResult pickPhoto(Activity screen, int width, int height) throws Exception {
-        File png = new File(app().getCacheDir(), "picked.png");
+        File png = new File(Environment.getExternalStorageDirectory(), "picked.png");
         Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(png)) {
