@@ -275,8 +275,8 @@ public class StatisticsTest extends AppTestBase {
         openStatistics(bike);
         waitForCharts();
 
-        barChart().highlightValue(0, 0); // the padding bar
-        barChart().highlightValue(2, 0); // 4/2017
+        tapBar(0); // the padding bar
+        tapBar(2); // 4/2017
         idle();
         assertNull(dialog());
 

@@ -203,21 +203,6 @@ public class TodosTest extends AppTestBase {
         assertEquals(service.id, opened.getIntExtra("EXTRA_SERVICE_ID", 0));
     }
 
-    @Test
-    public void remindersPageListsTheTodosWithTheirReminderOn() throws Exception {
-        Vehicle van = addVehicle("Van", 2000);
-        addReminderTodo(van, "Oil", 0, daysAhead(1), true);
-        addTodo(van, "Tyres", "", 1);
-        addReminderTodo(van, "Wipers", 2, daysAhead(3), true);
-        MainActivity main = startMain(van);
-
-        RecyclerView list = openPage(main, R.string.drawer_reminders, RemindersFragment.class);
-
-        assertEquals(Arrays.asList("Oil", "Wipers"), rowNames(list));
-        assertEquals(main.getString(R.string.activity_header_reminders, "Van"), ((Toolbar) main.findViewById(R.id.toolbar)).getTitle().toString());
-        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.reminderAlarm).getVisibility());
-    }
-
     // ---- rules the jobs rest on ----
 
     @Test

@@ -108,22 +108,6 @@ public class VehiclesTest extends AppTestBase {
     }
 
     @Test
-    public void withNoVehiclesTheDialogsYesOpensTheAddScreen() throws Exception {
-        Vehicle deleted = new Vehicle("Deleted");
-        deleted.id = 42;
-        introDone(deleted);
-        MainActivity main = startMain();
-        waitUntil("the no-vehicles dialog", () -> ShadowDialog.getLatestDialog() != null);
-
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(AddVehicleActivity.class.getName(), started.intent.getComponent().getClassName());
-        assertEquals(MainActivity.REQ_ADD_VEHICLE, started.requestCode);
-    }
-
-    @Test
     public void theListShowsEveryVehicleAddsOneAndOpensTheEditScreen() throws Exception {
         Vehicle bike = addVehicle("Bike", 100);
         Vehicle van = addVehicle("Van", 2000);

@@ -126,14 +126,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         invalidate();
     }
 
-    /**
-     * Selects the entry with this x in the data set of this index and tells the listener, or
-     * tells it that nothing is selected when there is no such entry.
-     */
-    public void highlightValue(float x, int dataSetIndex) {
-        highlight(new Highlight(x, dataSetIndex));
-    }
-
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_UP && highlightPerTapEnabled && data != null) {

@@ -5,7 +5,7 @@ public class XAxis extends AxisBase {
 
     /** Where the x labels are drawn. */
     public enum XAxisPosition {
-        TOP, BOTTOM, BOTH_SIDED, TOP_INSIDE, BOTTOM_INSIDE
+        TOP, BOTTOM, TOP_INSIDE
     }
 
     private XAxisPosition position = XAxisPosition.TOP;

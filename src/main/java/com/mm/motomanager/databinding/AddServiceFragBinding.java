@@ -45,7 +45,6 @@ public class AddServiceFragBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.labelImage, 10);
     }
 
-
     private OnTextChangedImpl mOdometerChangedImpl;
     private OnTextChangedImpl1 mNameChangedImpl;
     private OnTextChangedImpl2 mCostChangedImpl;

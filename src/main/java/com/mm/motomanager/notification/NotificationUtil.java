@@ -30,8 +30,8 @@ public class NotificationUtil {
      * already set for the same id is replaced.
      */
     public static void scheduleTodoReminderNotification(Context context, Todo todo) {
-        if (context == null || todo.reminderDate == null) {
-            Log.w("NotificationUtil", "No context or reminder date, reminder not scheduled");
+        if (todo.reminderDate == null) {
+            Log.w("NotificationUtil", "No reminder date, reminder not scheduled");
             return;
         }
         long when = todo.reminderDate.getTime();
@@ -68,10 +68,6 @@ public class NotificationUtil {
      * none exists. Safe to call from a background thread.
      */
     public static void cancelTodoReminderNotification(Context context, Todo todo) {
-        if (context == null) {
-            Log.w("NotificationUtil", "No context, reminder not cancelled");
-            return;
-        }
         // Equal to the scheduled PendingIntent: same receiver and request code (extras do not count).
         PendingIntent pendingIntent = getReminderPendingIntent(context, todo.id, getReminderIntent(context));
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);

@@ -25,10 +25,6 @@ public final class Status implements Result {
         return statusCode <= SUCCESS;
     }
 
-    public String getStatusMessage() {
-        return statusMessage;
-    }
-
     @Override
     public Status getStatus() {
         return this;
