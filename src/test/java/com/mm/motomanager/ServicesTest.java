@@ -374,10 +374,12 @@ public class ServicesTest extends AppTestBase {
         return openStarted(main);
     }
 
-    /** Lets the closing animation end, then hands the result back to MainActivity. */
-    private static void closeInto(ShowServiceActivity screen, MainActivity main) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertTrue(screen.isFinishing());
+    /** Waits for the close, which the app may post from an io thread, and its animation, then hands the result back to MainActivity. */
+    private static void closeInto(ShowServiceActivity screen, MainActivity main) throws Exception {
+        waitUntil("the screen to close", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            return screen.isFinishing();
+        });
         shadowOf(main).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         idle();
     }
