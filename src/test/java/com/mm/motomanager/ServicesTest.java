@@ -200,11 +200,10 @@ public class ServicesTest extends AppTestBase {
         type(screen, R.id.name, "Oil and filter");
         odometerField(screen).setText("1250");
         actionModeMenu(screen).performIdentifierAction(R.id.action_save, 0);
-        waitUntil("the save", () -> "Oil and filter".equals(data().getServiceById(oil.id).toBlocking().first().displayName));
-        idle();
+        waitUntil("the save and the read-only mode", () -> actionModeMenu(screen) == null);
+        assertEquals("Oil and filter", data().getServiceById(oil.id).toBlocking().first().displayName);
         assertEquals(1250, data().getServiceById(oil.id).toBlocking().first().odometer);
         assertFalse(field(screen, R.id.name).isEnabled());
-        assertNull(actionModeMenu(screen));
 
         screen.onBackPressed();
         closeInto(screen, main);
