@@ -243,10 +243,10 @@ public class GoogleDriveAccess implements GoogleApiClient.ConnectionCallbacks
         result = checkPreconditions();
         if (result == null){
             Observable<Object> appendResults = Observable.empty();
-            final PublishSubject<Boolean> pub = PublishSubject.create();
+            final ReplaySubject<Boolean> pub = ReplaySubject.create();
             result = pub;
             // With immediate schedulers the batch update runs on the calling thread and finishes
-            // before this method returns.
+            // before this method returns; the ReplaySubject replays its result to the caller.
             appendResults
                     .observeOn(Schedulers.immediate())
                     .subscribeOn(Schedulers.immediate())
@@ -291,8 +291,8 @@ public class GoogleDriveAccess implements GoogleApiClient.ConnectionCallbacks
                                     AppendCellsRequest appendRows = new AppendCellsRequest();
                                     appendRows.setRows(rowsData);
 
-                                    // MIN_VALUE means the tab was not found or the lookup failed.
-                                    // Either way a tab is renamed or added before appending.
+                                    // MIN_VALUE means the tab was not found, so a tab is renamed
+                                    // or added before appending.
                                     if (sheetIndex == Integer.MIN_VALUE){
                                         Log.d("GoogleDriveAccess", "tab " + newSheetName + " not found");
                                         if (renameFirstTabIfDataExist){
@@ -384,10 +384,10 @@ public class GoogleDriveAccess implements GoogleApiClient.ConnectionCallbacks
 
 	/**
 	 * Case-insensitive title match; the first matching tab wins, and its sheetId is returned, the id
-	 * appendCells needs. MIN_VALUE is the sentinel because 0 is a valid sheetId. Any exception,
-	 * including a failed request, is swallowed and also yields MIN_VALUE.
+	 * appendCells needs. MIN_VALUE is the sentinel because 0 is a valid sheetId. A failed request
+	 * is passed on to the caller.
 	 */
-	private int findSheetIndex(String spreadsheetId, String sheetTitleToFind){
+	private int findSheetIndex(String spreadsheetId, String sheetTitleToFind) throws IOException {
 		try {
 			Spreadsheet spreadsheetObj = sheets.spreadsheets().get(spreadsheetId).execute();
 			ArrayList<Sheet> sheetsList = (ArrayList<Sheet>) spreadsheetObj.get("sheets");
@@ -400,6 +400,7 @@ public class GoogleDriveAccess implements GoogleApiClient.ConnectionCallbacks
 
 		}
 		catch (Exception ex){
+			throw ex;
 		}
 
 		return Integer.MIN_VALUE;
@@ -643,6 +644,7 @@ public class GoogleDriveAccess implements GoogleApiClient.ConnectionCallbacks
 
                     private void countBuffer(DriveApi.MetadataBufferResult result){
                         result.getMetadataBuffer().getCount();
+                        result.getMetadataBuffer().release();
                     }
                 });
         return null;

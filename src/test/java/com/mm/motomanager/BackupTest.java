@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
@@ -37,6 +38,8 @@ import com.mm.motomanager.data.Service;
 import com.mm.motomanager.data.Todo;
 import com.mm.motomanager.data.Vehicle;
 import com.mm.motomanager.googledocs.BackupActivity;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +48,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -56,6 +65,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
+import java.util.zip.GZIPInputStream;
 
 import sheetsserver.SheetsServer;
 
@@ -140,25 +150,6 @@ public class BackupTest extends AppTestBase {
     }
 
     @Test
-    public void backupToTheSameSpreadsheetAgainAppendsTheRows() throws Exception {
-        Vehicle bike = addVehicle("Bike", 1000);
-        addService(bike, "Oil change", "synthetic", day(2025, 3, 4), 1200, 45.5, COLOR_RED);
-        addTodo(bike, "Brake pads", "check", 0);
-        exportToNew(openSignedIn(), "My backup");
-        waitForDialog(R.string.data_exported_dialog_message);
-        String id = onlySpreadsheetId();
-
-        exportToExisting(openBackup(), id);
-        waitForDialog(R.string.data_exported_dialog_message);
-
-        assertEquals(Arrays.asList("Bike - services", "Bike - todos"), tabs(id));
-        List<List<Object>> services = rows(id, "Bike - services");
-        assertEquals(5, services.size());
-        assertEquals(services.get(3), services.get(4));
-        assertEquals(5, rows(id, "Bike - todos").size());
-    }
-
-    @Test
     public void backupToAnotherSpreadsheetAsksThenAddsTheMissingTabs() throws Exception {
         Vehicle bike = addVehicle("Bike", 1000);
         Vehicle van = addVehicle("Van", 5000);
@@ -187,6 +178,39 @@ public class BackupTest extends AppTestBase {
         assertEquals(Arrays.asList("11/2/24", "4800", "Tyres", "120.0", "front", "0"), vanServices.get(3));
         assertEquals(4, vanServices.size());
         assertEquals(3, rows(id, "Van - todos").size());
+    }
+
+    @Test
+    public void backupToTheSameSpreadsheetAgainAppendsTheRowsAndAFailedWriteIsReported() throws Exception {
+        Vehicle bike = addVehicle("Bike", 1000);
+        addService(bike, "Oil change", "synthetic", day(2025, 3, 4), 1200, 45.5, COLOR_RED);
+        addTodo(bike, "Brake pads", "check", 0);
+        exportToNew(openSignedIn(), "My backup");
+        waitForDialog(R.string.data_exported_dialog_message);
+        String id = onlySpreadsheetId();
+
+        exportToExisting(openBackup(), id);
+        waitForDialog(R.string.data_exported_dialog_message);
+
+        assertEquals(Arrays.asList("Bike - services", "Bike - todos"), tabs(id));
+        List<List<Object>> services = rows(id, "Bike - services");
+        assertEquals(5, services.size());
+        assertEquals(services.get(3), services.get(4));
+        assertEquals(5, rows(id, "Bike - todos").size());
+
+        // From here on the server fails every write of the todo: the services are written once
+        // and the failure is shown.
+        failWritesOf("Brake pads");
+        exportToExisting(openBackup(), id);
+        waitForDialog(R.string.export_import_general_error_dialog_message);
+        assertEquals(6, rows(id, "Bike - services").size());
+        assertEquals(5, rows(id, "Bike - todos").size());
+
+        exportToNew(openBackup(), "Second backup");
+        waitForDialog(R.string.export_import_general_error_dialog_message);
+        Set<String> ids = new HashSet<>(spreadsheetIds());
+        ids.remove(id);
+        assertEquals(4, rows(ids.iterator().next(), "Bike - services").size());
     }
 
     @Test
@@ -269,10 +293,19 @@ public class BackupTest extends AppTestBase {
         waitForDialog(R.string.export_import_general_error_dialog_message);
 
         ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        exportToNew(openBackup(), "My backup");
+        // The Backup button takes taps again a second after the Restore tap.
+        Thread.sleep(1100);
+        exportToNew(backup, "My backup");
         waitForDialog(R.string.no_network_dialog_message);
         assertTrue(spreadsheetIds().isEmpty());
+
+        // Access granted (1001) repeats the export that came last, not the failed import.
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        shadowOf(backup).callOnActivityResult(1001, Activity.RESULT_OK, null);
+        waitForDialog(R.string.data_exported_dialog_message);
+        assertEquals(1, spreadsheetIds().size());
     }
 
     // ---- helpers
@@ -359,6 +392,43 @@ public class BackupTest extends AppTestBase {
     private String onlySpreadsheetId() throws Exception {
         assertEquals(1, spreadsheetIds().size());
         return spreadsheetIds().iterator().next();
+    }
+
+    /** From now on the server answers each request whose body holds the text with a 503. */
+    private void failWritesOf(String text) throws Exception {
+        Field field = SheetsServer.class.getDeclaredField("server");
+        field.setAccessible(true);
+        HttpServer http = (HttpServer) field.get(server);
+        Method handle = SheetsServer.class.getDeclaredMethod("handle", HttpExchange.class);
+        handle.setAccessible(true);
+        http.removeContext("/");
+        http.createContext("/", exchange -> {
+            byte[] body = readAll(exchange.getRequestBody());
+            exchange.setStreams(new ByteArrayInputStream(body), null);
+            InputStream in = new ByteArrayInputStream(body);
+            if ("gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
+                in = new GZIPInputStream(in);
+            }
+            if (new String(readAll(in), StandardCharsets.UTF_8).contains(text)) {
+                exchange.sendResponseHeaders(503, -1);
+                exchange.close();
+                return;
+            }
+            try {
+                handle.invoke(server, exchange);
+            } catch (ReflectiveOperationException e) {
+                throw new IOException(e);
+            }
+        });
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 
     private String newSpreadsheet() throws Exception {

@@ -1,12 +1,13 @@
 // Stand-in for Google Play services' MetadataBuffer (com.google.android.gms.drive): only the members this app calls.
 package com.google.android.gms.drive;
 
+import java.util.Collections;
 import java.util.List;
 
 /** The Metadata entries a Drive query found. */
 public final class MetadataBuffer {
 
-    private final List<Metadata> entries;
+    private List<Metadata> entries;
 
     MetadataBuffer(List<Metadata> entries) {
         this.entries = entries;
@@ -14,6 +15,11 @@ public final class MetadataBuffer {
 
     public int getCount() {
         return entries.size();
+    }
+
+    /** Frees the entries; the buffer is empty afterwards. */
+    public void release() {
+        entries = Collections.emptyList();
     }
 
 }

@@ -291,8 +291,7 @@ public class BackupActivity extends AppCompatActivity implements EasyPermissions
           {
             isWaitingForWriteSpreadsheetId = false;
             // The id is stored before the title lookup. If the lookup fails, the id is cleared
-            // again and the name field is emptied. Confirming the dialog in "existing" mode then
-            // leaves both target fields null, and exportData does nothing but show the ad.
+            // again, the name field is emptied and the error is shown.
             exportSheetId = driveId.getResourceId();
             driveAccess.getSheetNameFromId(driveId)
                        .observeOn(AndroidSchedulers.mainThread())
@@ -310,6 +309,7 @@ public class BackupActivity extends AppCompatActivity implements EasyPermissions
                          {
                            onExportSpreadsheetSelected("");
                            exportSheetId = null;
+                           handleError(e);
                          }
                        });
           }
@@ -328,9 +328,8 @@ public class BackupActivity extends AppCompatActivity implements EasyPermissions
         }
         break;
       // 1001 comes back after the user grants access asked for by a UserRecoverableAuthIOException
-      // in handleError. The interrupted operation is repeated. Import is tried first, because
-      // importSpreadsheetId is still set after a failed import and is cleared only once an import
-      // completes or reads sheets.
+      // in handleError. The interrupted operation is repeated: importSpreadsheetId is set while an
+      // import is the last one started, and an export clears it.
       case 1001:
         if (resultCode == RESULT_OK) {
           if (importSpreadsheetId != null)
@@ -673,7 +672,7 @@ public class BackupActivity extends AppCompatActivity implements EasyPermissions
                 @Override
                 public void onCompleted()
                 {
-                  hideExportInProgressDialog();
+                  hideImportInProgressDialog();
 
                   importInProgressDialog = new ProgressDialog(BackupActivity.this);
                   importInProgressDialog.setMessage(getString(R.string.import_in_progress_dialog_title));
@@ -814,6 +813,7 @@ public class BackupActivity extends AppCompatActivity implements EasyPermissions
   private void exportData()
   {
     MotoManagerApplication.get(this).getAdHelper().showInterstitialAd(AdHelper.ShowAdProbability.Always);
+    importSpreadsheetId = null;
 
     if (exportSheetId != null || exportSheetName != null)
     {
@@ -885,7 +885,6 @@ public class BackupActivity extends AppCompatActivity implements EasyPermissions
                                     }
                                   });
                     }
-                    hideExportInProgressDialog();
                   }
 
                   @Override

@@ -20,6 +20,7 @@ import rx.Observable;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 import rx.subjects.PublishSubject;
+import rx.subjects.ReplaySubject;
 import rx.subjects.Subject;
 
 class DataExporter {
@@ -31,6 +32,11 @@ class DataExporter {
     private int tabId;
     private boolean renameFirstTab;
     private boolean isCancelled;
+    /**
+     * Set once the current vehicle's services are written, so a retry writes only its todos.
+     */
+    private boolean servicesWritten;
+    private Throwable writeError;
 
     /**
      * The formatter and data source come from the application component, so the context must
@@ -340,10 +346,12 @@ class DataExporter {
     /**
      * The loop allows eleven attempts, with attemptCount running from 10 down to 0. Each failed
      * attempt advances the shared tabId. For example, starting at tabId 3 with two failures, the
-     * third attempt writes at 5. tabId is not reset between vehicles.
+     * third attempt writes at 5. tabId is not reset between vehicles. The subject replays a null
+     * once the todos are written, or the last write error when every attempt failed.
      */
     private Observable<Void> writeVehicleDataToExistingSpreadsheet(final Vehicle vehicle, final String sheetId) {
-        final PublishSubject<Void> subject = PublishSubject.create();
+        final ReplaySubject<Void> subject = ReplaySubject.create();
+        servicesWritten = false;
 
         for (int attemptCount = 10; attemptCount >= 0; attemptCount--) { //on failure, try again with the next tab id
             boolean isSuccessful = writeVehicleServicesToExistingSpreadsheet(subject, vehicle, sheetId);
@@ -355,6 +363,9 @@ class DataExporter {
                 break;
             }
         }
+        if (!subject.hasCompleted()) {
+            subject.onError(writeError);
+        }
 
         return subject;
     }
@@ -364,7 +375,8 @@ class DataExporter {
      * own header rows and the rename flag.
      */
     private Observable<Void> writeVehicleDataToNewSpreadsheet(final Vehicle vehicle, final String sheetId) {
-        final PublishSubject<Void> subject = PublishSubject.create();
+        final ReplaySubject<Void> subject = ReplaySubject.create();
+        servicesWritten = false;
 
         for (int attemptCount = 10; attemptCount >= 0; attemptCount--) { //on failure, try again with the next tab id
             boolean isSuccessful = writeVehicleServicesToNewSpreadsheet(subject, vehicle, sheetId);
@@ -376,11 +388,17 @@ class DataExporter {
                 break;
             }
         }
+        if (!subject.hasCompleted()) {
+            subject.onError(writeError);
+        }
 
         return subject;
     }
 
-    private boolean writeVehicleServicesToExistingSpreadsheet(final PublishSubject<Void> subject, final Vehicle vehicle, final String sheetId) {
+    private boolean writeVehicleServicesToExistingSpreadsheet(final ReplaySubject<Void> subject, final Vehicle vehicle, final String sheetId) {
+        if (servicesWritten) {
+            return writeVehicleTodosToExistingSpreadsheet(subject, vehicle, sheetId);
+        }
         final boolean[] result = {false};
 
         writeItemsToSpreadsheet(sheetId, dataFormatter.getAllServicesWithoutHeaders(context, vehicle), dataFormatter.getSheetTabNameForServices(vehicle), tabId, false)
@@ -390,13 +408,14 @@ class DataExporter {
                     @Override
                     public void onError(Throwable e) {
                         // A failure leaves result false, so the caller advances tabId and retries
-                        // both tabs.
+                        // the tabs not written yet.
                         result[0] = false;
                     }
 
                     @Override
                     public void onCompleted() {
                         tabId++;
+                        servicesWritten = true;
                         result[0] = writeVehicleTodosToExistingSpreadsheet(subject, vehicle, sheetId);
                     }
                 });
@@ -404,7 +423,7 @@ class DataExporter {
         return result[0];
     }
 
-    private boolean writeVehicleTodosToExistingSpreadsheet(final PublishSubject<Void> subject, final Vehicle vehicle, final String sheetId) {
+    private boolean writeVehicleTodosToExistingSpreadsheet(final ReplaySubject<Void> subject, final Vehicle vehicle, final String sheetId) {
         final boolean[] result = {false};
 
         writeItemsToSpreadsheet(sheetId, dataFormatter.getAllTodosWithoutHeaders(context, vehicle), dataFormatter.getSheetTabNameForTodos(vehicle), tabId, false)
@@ -419,6 +438,8 @@ class DataExporter {
                     @Override
                     public void onCompleted() {
                         result[0] = true;
+                        subject.onNext(null);
+                        subject.onCompleted();
                     }
                 });
 
@@ -429,7 +450,10 @@ class DataExporter {
      * This matches the existing-spreadsheet variant, except that the rows include header rows and
      * the current rename flag is passed.
      */
-    private boolean writeVehicleServicesToNewSpreadsheet(final PublishSubject<Void> subject, final Vehicle vehicle, final String sheetId) {
+    private boolean writeVehicleServicesToNewSpreadsheet(final ReplaySubject<Void> subject, final Vehicle vehicle, final String sheetId) {
+        if (servicesWritten) {
+            return writeVehicleTodosToNewSpreadsheet(subject, vehicle, sheetId);
+        }
         final boolean[] result = {false};
 
         writeItemsToSpreadsheet(sheetId, dataFormatter.getAllServicesWithHeaders(context, vehicle), dataFormatter.getSheetTabNameForServices(vehicle), tabId, renameFirstTab)
@@ -446,6 +470,7 @@ class DataExporter {
                     public void onCompleted() {
                         tabId++;
                         renameFirstTab = false;
+                        servicesWritten = true;
                         result[0] = writeVehicleTodosToNewSpreadsheet(subject, vehicle, sheetId);
                     }
                 });
@@ -453,7 +478,7 @@ class DataExporter {
         return result[0];
     }
 
-    private boolean writeVehicleTodosToNewSpreadsheet(final PublishSubject<Void> subject, final Vehicle vehicle, final String sheetId) {
+    private boolean writeVehicleTodosToNewSpreadsheet(final ReplaySubject<Void> subject, final Vehicle vehicle, final String sheetId) {
         final boolean[] result = {false};
 
         writeItemsToSpreadsheet(sheetId, dataFormatter.getAllTodosWithHeaders(context, vehicle), dataFormatter.getSheetTabNameForTodos(vehicle), tabId, renameFirstTab)
@@ -468,6 +493,8 @@ class DataExporter {
                     @Override
                     public void onCompleted() {
                         result[0] = true;
+                        subject.onNext(null);
+                        subject.onCompleted();
                     }
                 });
 
@@ -483,7 +510,14 @@ class DataExporter {
 
                     @Override
                     public void onError(Throwable e) {
+                        writeError = e;
                         subject.onError(e);
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                        // Completes once every list (header rows, then items) is appended.
+                        subject.onCompleted();
                     }
 
                     @Override
@@ -499,15 +533,11 @@ class DataExporter {
                                     }
 
                                     @Override
-                                    public void onCompleted() {
-                                        subject.onCompleted();
-                                    }
-
-                                    @Override
                                     public void onError(Throwable e) {
                                         // EmptyDataError means there was nothing to append, so it
                                         // counts as success. Every other error is passed on.
                                         if (!(e instanceof EmptyDataError)) {
+                                            writeError = e;
                                             subject.onError(e);
                                         } else {
                                             subject.onCompleted();
