@@ -36,6 +36,7 @@ import com.mm.motomanager.main.todos.TodoListFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
@@ -50,6 +51,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -206,11 +208,11 @@ public class TodosTest extends AppTestBase {
     // ---- rules the jobs rest on ----
 
     @Test
-    public void draggingOnTheRemindersPageMovesTheDraggedReminder() throws Exception {
+    public void remindersPageMovesTheDraggedReminderAndOpensOneSelectedById() throws Exception {
         Vehicle van = addVehicle("Van", 2000);
         addReminderTodo(van, "Oil", 0, daysAhead(1), true);
         addTodo(van, "Tyres", "", 1);
-        addReminderTodo(van, "Wipers", 2, daysAhead(2), true);
+        Todo wipers = addReminderTodo(van, "Wipers", 2, daysAhead(2), true);
         addReminderTodo(van, "Brakes", 3, daysAhead(3), true);
         MainActivity main = startMain(van);
         RecyclerView list = openPage(main, R.string.drawer_reminders, RemindersFragment.class);
@@ -219,6 +221,29 @@ public class TodosTest extends AppTestBase {
 
         assertEquals(Arrays.asList("Oil", "Brakes", "Wipers"), rowNames(list));
         assertEquals(Arrays.asList("Oil", "Tyres", "Brakes", "Wipers"), storedNames(van));
+
+        ((RemindersFragment) main.getFragmentManager().findFragmentByTag("FRAGMENT_TAG")).performClickOnItem(wipers.id, false, 0);
+        idle();
+        assertEquals(wipers.id, shadowOf(main).getNextStartedActivity().getIntExtra("EXTRA_TODO_ID", 0));
+    }
+
+    @Test
+    public void theVehicleSetOnTheTodosPageStaysAfterTheAppReturnsFromTheBackground() throws Exception {
+        Vehicle van = addVehicle("Van", 2000);
+        Vehicle bike = addVehicle("Bike", 100);
+        addTodo(van, "Oil", "", 0);
+        addTodo(bike, "Chain", "", 0);
+        introDone(van);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        RecyclerView list = openPage(main, R.string.drawer_todo, TodoListFragment.class);
+
+        ((TodoListFragment) main.getFragmentManager().findFragmentByTag("FRAGMENT_TAG")).setCurrentVehicleId(bike.id);
+        idle();
+        assertEquals(Arrays.asList("Chain"), rowNames(list));
+        controller.pause().stop().restart().start().resume();
+        idle();
+        assertEquals(Arrays.asList("Chain"), rowNames(list));
     }
 
     @Test
@@ -266,7 +291,7 @@ public class TodosTest extends AppTestBase {
     }
 
     @Test
-    public void reminderDateInThePastIsRefusedAndNothingIsScheduled() throws Exception {
+    public void reminderDateInThePastIsRefusedACancelledTimeLeavesNoErrorAndNothingIsScheduled() throws Exception {
         Vehicle van = addVehicle("Van", 2000);
         ShowTodoActivity add = buildShowTodo(launch(ShowGenericItemModes.AddNew, van, Integer.MIN_VALUE));
         fillForm(add, "Brakes", "", null);
@@ -278,6 +303,13 @@ public class TodosTest extends AppTestBase {
         assertEquals(add.getString(R.string.reminder_not_from_future_dialog_message),
                 ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
         assertFalse(((CheckBox) add.findViewById(R.id.reminderEnabled)).isChecked());
+
+        add.findViewById(R.id.reminderEnabled).performClick();
+        pickDate(daysAheadCalendar(1));
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertFalse(((CheckBox) add.findViewById(R.id.reminderEnabled)).isChecked());
+        assertNull(((EditText) add.findViewById(R.id.reminderTime)).getError());
         shadowOf(add).clickMenuItem(R.id.action_save);
         waitUntil("the add screen closes", add::isFinishing);
         Todo stored = data().getAllTodos(van).toBlocking().first().get(0);

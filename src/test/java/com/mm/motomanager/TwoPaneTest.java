@@ -139,6 +139,24 @@ public class TwoPaneTest extends AppTestBase {
     }
 
     @Test
+    public void aTodoConvertedInTheDetailPaneShowsItsServiceThereOnTheServicesPage() throws Exception {
+        Vehicle van = addVehicle("Van", 2000);
+        addTodo(van, "Chain", "", 0);
+        introDone(van);
+        startMain("Van: services");
+        main.findViewById(R.string.drawer_todo).performClick();
+        waitForTitle("Van: todos");
+        tapRow("Chain");
+
+        ((ShowExistingTodoFragment) detail()).showConvertToServiceQuestion(true);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForTitle("Van: services");
+        assertTrue(detail() instanceof ShowExistingServiceFragment);
+        assertEquals("Chain", detailName());
+        assertTrue(data().getAllTodos(van).toBlocking().first().isEmpty());
+    }
+
+    @Test
     public void aSavedTodoIsShownAgainAndADeletedServiceEmptiesThePane() throws Exception {
         Vehicle van = addVehicle("Van", 2000);
         addService(van, "Oil change", "5W30", new Date(), 1900, 40, 0);

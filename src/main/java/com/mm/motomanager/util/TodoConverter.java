@@ -64,11 +64,27 @@ public class TodoConverter {
                                                 }
                                             }
                                         }
+
+                                        @Override
+                                        public void onError(Throwable e) {
+                                            super.onError(e);
+                                            if (failureAction != null) {
+                                                failureAction.call();
+                                            }
+                                        }
                                     });
                         } else {
                             if (failureAction != null) {
                                 failureAction.call();
                             }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (failureAction != null) {
+                            failureAction.call();
                         }
                     }
                 });

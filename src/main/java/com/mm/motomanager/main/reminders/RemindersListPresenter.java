@@ -58,6 +58,9 @@ public class RemindersListPresenter extends TodosListPresenter {
                                      }
                                      // Runs on the main thread because of observeOn above.
                                      view.notifyDataChanged();
+                                     if (successCallback != null) {
+                                         successCallback.run();
+                                     }
                                  }
                              }
                   );

@@ -1,6 +1,5 @@
 package com.mm.motomanager.main.todos;
 
-import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.databinding.DataBindingUtil;
@@ -218,11 +217,16 @@ public class ShowExistingTodoFragment extends Fragment implements TodosContract.
 
     @Override
     public void showItemConverted(Service newService) {
-        Activity activity = getActivity();
-        // Assumes the host activity implements ShowTodoActivityView. Only null is checked before
-        // the cast.
+        TodosContract.ShowTodoActivityView activity = OsUtil.getActivity(this, TodosContract.ShowTodoActivityView.class);
         if (activity != null) {
-            ((TodosContract.ShowTodoActivityView) activity).closeAndShowConvertedService(newService);
+            activity.closeAndShowConvertedService(newService);
+        } else {
+            // In the dual pane of the main activity, its services page shows the new service.
+            MainActivity mainActivity = OsUtil.getActivity(this, MainActivity.class);
+            if (mainActivity != null) {
+                mainActivity.getPresenter().showServices();
+                mainActivity.showItem(newService, getView(), 0, 0);
+            }
         }
     }
 

@@ -491,13 +491,12 @@ public abstract class ShowTodoFragmentPresenter extends ShowGenericItemFragmentP
     }
 
     /**
-     * When exactly one of date and time is set, the missing one is flagged. When both or neither
-     * are set, errors show only if the reminder is enabled, and they are cleared when it is
-     * disabled.
+     * While the reminder is enabled, a missing date or time is flagged. When it is disabled, both
+     * errors are cleared.
      */
     private void updateReminderError() {
         if (todo != null) {
-            if (reminderDateSet && !reminderTimeSet || !reminderDateSet && reminderTimeSet) {
+            if (todo.reminderEnabled && (reminderDateSet && !reminderTimeSet || !reminderDateSet && reminderTimeSet)) {
                 showReminderDateError = !reminderDateSet;
                 showReminderTimeError = !reminderTimeSet;
                 notifyPropertyChanged(12);

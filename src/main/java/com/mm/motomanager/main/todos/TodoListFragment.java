@@ -163,11 +163,12 @@ public class TodoListFragment extends Fragment implements TodosContract.TodosLis
     }
 
     /**
-     * Only the presenter is updated, and only once onCreateView has created it. The vehicleId
-     * field keeps the argument value, and onStart passes that value again.
+     * Takes effect only once onCreateView has created the presenter. The vehicleId field keeps
+     * the new id, so onStart passes it again after a restart.
      */
     public void setCurrentVehicleId(int currentVehicleId) {
         if (presenter != null) {
+            vehicleId = currentVehicleId;
             presenter.setVehicleId(currentVehicleId);
         }
     }
