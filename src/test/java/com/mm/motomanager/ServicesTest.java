@@ -314,6 +314,28 @@ public class ServicesTest extends AppTestBase {
         }
     }
 
+    /** The click on a service converted from a todo comes after a delay; the user has left the page by then. */
+    @Test
+    public void convertedServiceClickAfterThePageWasLeftDoesNotCrash() throws Exception {
+        Service tyres = addService(bike, "Tyres", "", daysAgo(1), 1200, 0, 0);
+        addTodo(bike, "Tyres", "", 0);
+        MainActivity main = startMain();
+        main.findViewById(R.string.drawer_todo).performClick();
+        waitUntil("the todos page", () -> title(main).equals("Bike: todos") && list(main).getChildCount() == 1);
+        list(main).getChildAt(0).performClick();
+        Intent showTodo = shadowOf(main).getNextStartedActivityForResult().intent;
+
+        shadowOf(main).receiveResult(showTodo, Activity.RESULT_OK, new Intent()
+                .putExtra(MainActivity.ARG_TODO_CONVERTED_TO_SERVICE_ID, tyres.id)
+                .putExtra(MainActivity.ARG_TODO_CONVERTED_TO_SERVICE_VEHICLE_ID, bike.id));
+        waitUntil("the services page", () -> title(main).equals("Bike: services"));
+        main.findViewById(R.string.drawer_todo).performClick();
+        waitUntil("the todos page", () -> title(main).equals("Bike: todos"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals("Bike: todos", title(main));
+    }
+
     // ---- helpers
 
     private static Date daysAgo(int days) {
@@ -330,6 +352,10 @@ public class ServicesTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         idle();
         return main;
+    }
+
+    private static String title(MainActivity main) {
+        return ((Toolbar) main.findViewById(R.id.toolbar)).getTitle().toString();
     }
 
     private static RecyclerView list(MainActivity main) {

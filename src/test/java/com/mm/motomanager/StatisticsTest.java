@@ -174,8 +174,8 @@ public class StatisticsTest extends AppTestBase {
         waitForCharts();
 
         assertEquals("Bike: statistics", title());
-        // a padding bar at each end
-        assertEquals(Arrays.asList("11/2016=0.0", "11/2016=24.0", "12/2016=0.0", "1/2017=0.0", "2/2017=37.5", "2/2017=0.0"), bars());
+        // the month before the first and the month after the last as padding bars
+        assertEquals(Arrays.asList("10/2016=0.0", "11/2016=24.0", "12/2016=0.0", "1/2017=0.0", "2/2017=37.5", "3/2017=0.0"), bars());
         BarChart bar = barChart();
         assertEquals("$37.50", bar.getAxisLeft().getValueFormatter().getFormattedValue(37.5f, bar.getAxisLeft()));
         IPieDataSet slices = pieChart().getData().getDataSetByIndex(0);
@@ -267,6 +267,22 @@ public class StatisticsTest extends AppTestBase {
     }
 
     @Test
+    public void theSameMonthInTwoYearsStartsTheBarsAtThatMonth() throws Exception {
+        Vehicle bike = addVehicle("Bike", 100);
+        addService(bike, "Oil", "", date(2016, 3, 1), 1000, 10, 0);
+        addService(bike, "Chain", "", date(2017, 3, 31), 1100, 5, 0);
+        tutorialDone();
+
+        openStatistics(bike);
+        waitForCharts();
+
+        List<String> bars = bars();
+        assertEquals(15, bars.size()); // 3/2016 to 3/2017 and 2 padding bars
+        assertEquals(Arrays.asList("2/2016=0.0", "3/2016=10.0", "4/2016=0.0"), bars.subList(0, 3));
+        assertEquals(Arrays.asList("2/2017=0.0", "3/2017=5.0", "4/2017=0.0"), bars.subList(12, 15));
+    }
+
+    @Test
     public void emptyMonthsOpenNothingAndAnotherMonthReplacesTheDialog() throws Exception {
         Vehicle bike = addVehicle("Bike", 100);
         addService(bike, "Oil", "", date(2017, 3, 10), 1000, 10, 0);
@@ -274,6 +290,7 @@ public class StatisticsTest extends AppTestBase {
         tutorialDone();
         openStatistics(bike);
         waitForCharts();
+        assertEquals(Arrays.asList("2/2017=0.0", "3/2017=10.0", "4/2017=0.0", "5/2017=7.0", "6/2017=0.0"), bars());
 
         tapBar(0); // the padding bar
         tapBar(2); // 4/2017
@@ -297,7 +314,7 @@ public class StatisticsTest extends AppTestBase {
         waitForCharts();
         data().deleteService(oil).toBlocking().first();
 
-        tapBar(3); // 3/2017: one service only gives the whole year 2017
+        tapBar(1); // 3/2017, after the padding bar
 
         AlertDialog dialog = dialog();
         assertEquals("Oil", text(row(dialog, 0), R.id.name));
@@ -317,7 +334,7 @@ public class StatisticsTest extends AppTestBase {
         openStatistics(bike);
         waitForCharts();
 
-        tapBar(3);
+        tapBar(1);
         tap(row(dialog(), 0), 30, 20);
 
         waitUntil("the detail pane", () -> main.getFragmentManager().findFragmentByTag("FRAGMENT_DUAL_PANE_TAG") != null);
@@ -342,7 +359,7 @@ public class StatisticsTest extends AppTestBase {
         waitUntil("the van's statistics", () -> title().equals("Van: statistics")
                 && barChart() != null && barChart().getData() != null && pieChart().getData() != null);
 
-        assertEquals("3/2017=100.0", bars().get(3));
+        assertEquals("3/2017=100.0", bars().get(1));
         assertEquals("Van\nTotal: $100.00", pieChart().getCenterText().toString());
     }
 }

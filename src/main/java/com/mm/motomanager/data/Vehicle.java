@@ -61,7 +61,7 @@ public class Vehicle {
 
     /**
      * Stored image bytes win over the resource name. The result is null when there are no
-     * decodable bytes and no resource name.
+     * decodable bytes and no resource name of an existing drawable.
      */
     public static Drawable getVehicleImageDrawable(Vehicle vehicle, Context context) {
         Bitmap bitmap = ImageUtil.getBitmap(vehicle.imageBytes);
@@ -76,11 +76,13 @@ public class Vehicle {
                         .getIdentifier(vehicle.imageResourceIdName, "drawable", context.getPackageName());
 
                 // getDrawable(int, Theme) exists from API 21; older devices use the unthemed
-                // overload.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    drawable = context.getResources().getDrawable(resId, context.getTheme());
-                } else {
-                    drawable = context.getResources().getDrawable(resId);
+                // overload. A name no drawable has gives 0, and the result stays null.
+                if (resId != 0) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        drawable = context.getResources().getDrawable(resId, context.getTheme());
+                    } else {
+                        drawable = context.getResources().getDrawable(resId);
+                    }
                 }
             }
         }

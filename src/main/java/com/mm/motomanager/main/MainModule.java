@@ -80,6 +80,10 @@ public class MainModule {
         this.showExistingTodoView = showExistingTodoView;
     }
 
+    public MainModule(StatsContract.View statsView) {
+        this.statsView = statsView;
+    }
+
     /**
      * Scoped, so a component builds this presenter once and returns that instance afterwards.
      */

@@ -1,5 +1,6 @@
 package com.mm.motomanager.main.services;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
@@ -167,7 +168,9 @@ public class ServicesListFragment extends Fragment implements ServicesContract.S
     }
 
     public void setCurrentVehicleId(int id) {
-        // presenter is null until onCreateView has run, so an id set before that is ignored.
+        // Kept for onStart, which hands the id to the presenter again. presenter is null until
+        // onCreateView has run, so an id set before that is ignored.
+        vehicleId = id;
         if(presenter!= null) {
             presenter.setVehicleId(id);
         }
@@ -202,7 +205,12 @@ public class ServicesListFragment extends Fragment implements ServicesContract.S
                     final ModelBase finalService = service;
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            getActivity().runOnUiThread(new Runnable() {
+                            Activity activity = getActivity();
+                            // The fragment may have been detached while the delay elapsed.
+                            if(activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
@@ -212,7 +220,11 @@ public class ServicesListFragment extends Fragment implements ServicesContract.S
                                         }
                                         new Handler().postDelayed(new Runnable() {
                                             public void run() {
-                                                getActivity().runOnUiThread(new Runnable() {
+                                                Activity activity = getActivity();
+                                                if(activity == null) {
+                                                    return;
+                                                }
+                                                activity.runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         try {

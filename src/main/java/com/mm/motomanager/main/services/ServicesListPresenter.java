@@ -127,6 +127,8 @@ public class ServicesListPresenter extends BaseObservable implements ServicesCon
      * ago falls into "last 2 weeks", not "last week". Each cutoff starts from a fresh calendar.
      */
     private void prepareHeadersMapping() {
+        headerStrings.clear();
+        itemHeaderMapping.clear();
         Calendar c = Calendar.getInstance();
         c.setTime(new Date());
 

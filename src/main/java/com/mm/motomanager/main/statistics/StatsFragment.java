@@ -166,7 +166,9 @@ public class StatsFragment extends Fragment implements OnChartValueSelectedListe
     }
 
     public void setCurrentVehicleId(int vehicleId) {
-        // Calls made before onCreateView has built the presenter are ignored.
+        // Kept for onStart, which hands the id to the presenter again. Calls made before
+        // onCreateView has built the presenter are ignored.
+        this.vehicleId = vehicleId;
         if (presenter != null)
             presenter.setVehicleId(vehicleId);
     }
@@ -282,9 +284,9 @@ public class StatsFragment extends Fragment implements OnChartValueSelectedListe
     }
 
     /**
-     * Builds one chronological entry per month from the earliest to the latest year present, plus
-     * an empty entry at each end. Months without data get a zero value and no items. allItems must
-     * not be empty; the caller returns early on empty input.
+     * Builds one chronological entry per month from the earliest to the latest month present, plus
+     * an empty entry for the month before and the month after. Months without data get a zero
+     * value and no items. allItems must not be empty; the caller returns early on empty input.
      */
     private List<AggregatedChartItem> getAllMonthsInRange(HashMap<Integer, HashMap<Integer, List<BarChartItem>>> allItems) {
         final int emptyYear = Integer.MAX_VALUE;
@@ -325,9 +327,10 @@ public class StatsFragment extends Fragment implements OnChartValueSelectedListe
         List<AggregatedChartItem> resultAllItems = new ArrayList<>();
         for (int yearIndex = firstYear; yearIndex <= lastYear; yearIndex++) {
             if (yearIndex == firstYear) {
-                // equals compares values; == on Integer objects would compare references.
-                if (firstMonth.equals(lastMonth)) {
-                    for (int monthIndex = 1; monthIndex <= 12; monthIndex++) {
+                // A single year runs from its first to its last month. equals compares values; ==
+                // on Integer objects would compare references.
+                if (firstYear.equals(lastYear)) {
+                    for (int monthIndex = firstMonth; monthIndex <= lastMonth; monthIndex++) {
                         resultAllItems.add(addTotalPrice(allItems, yearIndex, monthIndex));
                     }
                 } else {
@@ -349,22 +352,26 @@ public class StatsFragment extends Fragment implements OnChartValueSelectedListe
         //Add dummy items
         //To the beginning
         AggregatedChartItem dummyFirstItem = new AggregatedChartItem();
-        // A first month of January moves the leading padding entry back to December of the year
-        // before.
+        // The leading padding entry is the month before the first one; before January it is
+        // December of the year before.
         if (firstMonth == 1) {
             firstMonth = 12;
             firstYear = firstYear - 1;
+        } else {
+            firstMonth = firstMonth - 1;
         }
         dummyFirstItem.setMonth(firstMonth);
         dummyFirstItem.setYear(firstYear);
         resultAllItems.add(0, dummyFirstItem);
         //To the end
         AggregatedChartItem dummyLastItem = new AggregatedChartItem();
-        // A last month of December moves the trailing padding entry forward to January of the
-        // following year.
+        // The trailing padding entry is the month after the last one; after December it is
+        // January of the following year.
         if (lastMonth == 12) {
             lastMonth = 1;
             lastYear = lastYear + 1;
+        } else {
+            lastMonth = lastMonth + 1;
         }
         dummyLastItem.setMonth(lastMonth);
         dummyLastItem.setYear(lastYear);
@@ -627,6 +634,13 @@ public class StatsFragment extends Fragment implements OnChartValueSelectedListe
                 .setView(view)
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The retained fragment outlives its activity, so the dialog is closed with the view.
+        hideItemDetailsDialog();
+        super.onDestroyView();
     }
 
     private void hideItemDetailsDialog() {
