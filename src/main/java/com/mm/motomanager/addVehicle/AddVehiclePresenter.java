@@ -10,6 +10,7 @@ import android.os.Build;
 import android.util.Log;
 import android.view.View;
 
+import com.mm.motomanager.BR;
 import com.mm.motomanager.R;
 import com.mm.motomanager.data.Vehicle;
 import com.mm.motomanager.data.source.MotoManagerDataSource;
@@ -151,7 +152,7 @@ public class AddVehiclePresenter extends BaseObservable implements AddVehicleCon
         } else {
             vehicleImageUri = imageUri;
             vehicleBitmap = null;
-            notifyPropertyChanged(25);
+            notifyPropertyChanged(BR.vehicleImageDrawable);
         }
 
         view.hideImageChangeDialog();
@@ -162,7 +163,7 @@ public class AddVehiclePresenter extends BaseObservable implements AddVehicleCon
         this.vehicleBitmap = vehicleBitmap;
         // Writes the bitmap to a temporary file that saveVehicle removes after a successful save.
         this.vehicleImageUri = ImageUtil.writeBitmapToFile(view.getContext(), vehicleBitmap);
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.vehicleImageDrawable);
     }
 
     /**
@@ -235,7 +236,7 @@ public class AddVehiclePresenter extends BaseObservable implements AddVehicleCon
 
     public void setSaveButtonEnabled(boolean saveButtonEnabled) {
         this.saveButtonEnabled = saveButtonEnabled;
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.saveButtonEnabled);
     }
 
     @Override
@@ -246,6 +247,6 @@ public class AddVehiclePresenter extends BaseObservable implements AddVehicleCon
 
     public void setSaveButtonVisible(boolean saveButtonVisible) {
         this.saveButtonVisible = saveButtonVisible;
-        notifyPropertyChanged(20);
+        notifyPropertyChanged(BR.saveButtonVisible);
     }
 }

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.mm.motomanager.BR;
 import com.mm.motomanager.R;
 import com.mm.motomanager.databinding.DialogChangeImageItemBinding;
 import com.mm.motomanager.util.ImageUtil;
@@ -85,7 +86,7 @@ public class VehicleImagesAdapter extends RecyclerView.Adapter<VehicleImagesAdap
 
     @Override
     public void onBindViewHolder(ImageItemHolder holder, int position) {
-        holder.binding.setVariable(5, images.get(position));
+        holder.binding.setVariable(BR.item, images.get(position));
         // Forces the binding to apply now rather than on the next frame, so a recycled holder
         // never shows the previous item's image.
         holder.binding.executePendingBindings();

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mm.motomanager.AppSettings;
+import com.mm.motomanager.BR;
 import com.mm.motomanager.MotoManagerApplication;
 import com.mm.motomanager.R;
 import com.mm.motomanager.data.Units;
@@ -136,8 +137,7 @@ public class AddServiceFragBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            // 9 is the same id that setPresenter announces through notifyPropertyChanged.
-            case 9 :
+            case BR.presenter :
                 setPresenter((com.mm.motomanager.main.services.ServicesContract.ShowServiceFragmentPresenter) variable);
                 break;
             default:
@@ -154,7 +154,7 @@ public class AddServiceFragBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
     public ServicesContract.ShowServiceFragmentPresenter getPresenter() {
@@ -172,27 +172,27 @@ public class AddServiceFragBinding extends ViewDataBinding {
     // Dirty bits: 0x2 name error, 0x4 service date, 0x8 date error
     private boolean onChangePresenter(ServicesContract.ShowServiceFragmentPresenter presenter, int fieldId) {
         switch (fieldId) {
-            // Field id 0 means the whole object changed, so it is handled like a new presenter.
+            // BR._all means the whole object changed, so it is handled like a new presenter.
             // That reattaches listeners and rereads every presenter-backed value.
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 3: {
+            case BR.dateError: {
                 synchronized(this) {
                     mDirtyFlags |= 0x8L;
                 }
                 return true;
             }
-            case 6: {
+            case BR.nameError: {
                 synchronized(this) {
                     mDirtyFlags |= 0x2L;
                 }
                 return true;
             }
-            case 22: {
+            case BR.serviceDate: {
                 synchronized(this) {
                     mDirtyFlags |= 0x4L;
                 }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.mm.motomanager.AppSettings;
+import com.mm.motomanager.BR;
 import com.mm.motomanager.MotoManagerApplication;
 import com.mm.motomanager.R;
 import com.mm.motomanager.data.Todo;
@@ -150,13 +151,13 @@ public class AddTodoFragBinding extends android.databinding.ViewDataBinding impl
     }
 
     /**
-     * Only variable id 9, the presenter, is accepted. Any other id returns false and is ignored.
+     * Only BR.presenter is accepted. Any other id returns false and is ignored.
      */
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         switch (variableId) {
 
-            case 9 :
+            case BR.presenter :
                 setPresenter((com.mm.motomanager.main.todos.TodosContract.ShowTodoFragmentPresenter) variable);
                 break;
             default:
@@ -176,7 +177,7 @@ public class AddTodoFragBinding extends android.databinding.ViewDataBinding impl
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 
@@ -195,102 +196,102 @@ public class AddTodoFragBinding extends android.databinding.ViewDataBinding impl
     }
 
     /**
-     * Maps each presenter property id to one dirty bit: 6 name error (0x2), 24 due date (0x4), 4
-     * due date visibility (0x8), 18 reminder visibility (0x10), 14 reminder enabled (0x20), 11 and
-     * 13 reminder date text (0x40, 0x80), 12 reminder date error (0x100), 15 and 17 reminder time
-     * text (0x200, 0x400), 16 reminder time error (0x800), 8 odometer visibility (0x1000), 2 cost
-     * visibility (0x2000), 23 completed state (0x4000). Any other id returns false and schedules
+     * Maps each presenter property id to one dirty bit: name error (0x2), due date (0x4), due date
+     * visibility (0x8), reminder visibility (0x10), reminder enabled (0x20), reminder date and
+     * reminder date set (0x40, 0x80), reminder date error (0x100), reminder time and reminder time
+     * set (0x200, 0x400), reminder time error (0x800), odometer visibility (0x1000), cost
+     * visibility (0x2000), todo, for the completed state (0x4000). Any other id returns false and schedules
      * no rebind.
      */
     private boolean onChangePresenter(com.mm.motomanager.main.todos.TodosContract.ShowTodoFragmentPresenter presenter, int fieldId) {
         switch (fieldId) {
             // Id 0 means the whole presenter changed. 0x1 is part of every presenter-dependent
             // mask, so this refreshes everything bound to it.
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 2: {
+            case BR.costVisible: {
                 synchronized (this) {
                     mDirtyFlags |= 0x2000L;
                 }
                 return true;
             }
-            case 4: {
+            case BR.dueDateVisible: {
                 synchronized (this) {
                     mDirtyFlags |= 0x8L;
                 }
                 return true;
             }
-            case 6: {
+            case BR.nameError: {
                 synchronized (this) {
                     mDirtyFlags |= 0x2L;
                 }
                 return true;
             }
-            case 8: {
+            case BR.odometerVisible: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1000L;
                 }
                 return true;
             }
-            case 11: {
+            case BR.reminderDate: {
                 synchronized (this) {
                     mDirtyFlags |= 0x40L;
                 }
                 return true;
             }
-            case 12: {
+            case BR.reminderDateError: {
                 synchronized (this) {
                     mDirtyFlags |= 0x100L;
                 }
                 return true;
             }
-            case 13: {
+            case BR.reminderDateSet: {
                 synchronized (this) {
                     mDirtyFlags |= 0x80L;
                 }
                 return true;
             }
-            case 14: {
+            case BR.reminderEnabled: {
                 synchronized (this) {
                     mDirtyFlags |= 0x20L;
                 }
                 return true;
             }
-            case 15: {
+            case BR.reminderTime: {
                 synchronized (this) {
                     mDirtyFlags |= 0x200L;
                 }
                 return true;
             }
-            case 16: {
+            case BR.reminderTimeError: {
                 synchronized (this) {
                     mDirtyFlags |= 0x800L;
                 }
                 return true;
             }
-            case 17: {
+            case BR.reminderTimeSet: {
                 synchronized (this) {
                     mDirtyFlags |= 0x400L;
                 }
                 return true;
             }
-            case 18: {
+            case BR.reminderVisible: {
                 synchronized (this) {
                     mDirtyFlags |= 0x10L;
                 }
                 return true;
             }
-            case 23: {
+            case BR.todo: {
                 synchronized (this) {
                     mDirtyFlags |= 0x4000L;
                 }
                 return true;
             }
-            case 24: {
+            case BR.todoDate: {
                 synchronized (this) {
                     mDirtyFlags |= 0x4L;
                 }

@@ -6,6 +6,7 @@ import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.mm.motomanager.BR;
 import com.mm.motomanager.addVehicle.VehicleImagesAdapter;
 
 /**
@@ -65,7 +66,7 @@ public class DialogChangeImageItemBinding extends ViewDataBinding {
         boolean variableSet = true;
         switch (variableId) {
             // item
-            case 5:
+            case BR.item:
                 setItem((VehicleImagesAdapter.ImageItem) variable);
                 break;
             default:
@@ -80,7 +81,7 @@ public class DialogChangeImageItemBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.mm.motomanager.BR;
 import com.mm.motomanager.R;
 import com.mm.motomanager.manageVehicles.ManageVehiclesContract;
 
@@ -89,7 +90,7 @@ public class EditVehicleFragBinding extends ViewDataBinding  {
         // Unknown ids return false, so callers can tell this layout does not use the variable.
         switch (variableId) {
             // presenter
-            case 9 :
+            case BR.presenter :
                 setPresenter((com.mm.motomanager.manageVehicles.ManageVehiclesContract.AddOrEditVehiclePresenter) variable);
                 break;
             default :
@@ -109,7 +110,7 @@ public class EditVehicleFragBinding extends ViewDataBinding  {
             // Bit 0x1 is part of every mask, so a new presenter refreshes all views and listeners.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
     public ManageVehiclesContract.AddOrEditVehiclePresenter getPresenter() {
@@ -130,28 +131,28 @@ public class EditVehicleFragBinding extends ViewDataBinding  {
      */
     private boolean onChangePresenter(ManageVehiclesContract.AddOrEditVehiclePresenter presenter, int fieldId) {
         // all properties
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
         // vehicleName
-        else if (fieldId == 26) {
+        else if (fieldId == BR.vehicleName) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
         // odometer
-        else if (fieldId == 7) {
+        else if (fieldId == BR.odometer) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
         // vehicleImageDrawable
-        else if (fieldId == 25) {
+        else if (fieldId == BR.vehicleImageDrawable) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }

@@ -4,6 +4,7 @@ import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.mm.motomanager.BR;
 import com.mm.motomanager.R;
 import com.mm.motomanager.addVehicle.AddVehicleContract;
 
@@ -90,7 +91,7 @@ public class IntroAddVehicleFragBinding extends ViewDataBinding  {
         // Returns false for ids this layout does not use.
         switch (variableId) {
             // presenter
-            case 9 :
+            case BR.presenter :
                 setPresenter((com.mm.motomanager.addVehicle.AddVehicleContract.Presenter) variable);
                 break;
             default :
@@ -110,7 +111,7 @@ public class IntroAddVehicleFragBinding extends ViewDataBinding  {
             // and all listeners.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
     public AddVehicleContract.Presenter getPresenter() {
@@ -132,28 +133,28 @@ public class IntroAddVehicleFragBinding extends ViewDataBinding  {
      */
     private boolean onChangePresenter(AddVehicleContract.Presenter presenter, int fieldId) {
         // all properties
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
         // vehicleImageDrawable
-        else if (fieldId == 25) {
+        else if (fieldId == BR.vehicleImageDrawable) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
         // saveButtonEnabled
-        else if (fieldId == 19) {
+        else if (fieldId == BR.saveButtonEnabled) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
         // saveButtonVisible
-        else if (fieldId == 20) {
+        else if (fieldId == BR.saveButtonVisible) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }

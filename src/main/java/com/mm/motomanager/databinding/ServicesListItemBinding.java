@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.mm.motomanager.BR;
 import com.mm.motomanager.R;
 import com.mm.motomanager.data.Service;
 import com.mm.motomanager.main.services.ServiceListAdapter;
@@ -81,11 +82,11 @@ public class ServicesListItemBinding extends ViewDataBinding  {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            case 5 :
+            case BR.item :
                 setItem((ServiceListAdapter.ServiceListItem) variable);
                 break;
-            // Id 1 is reported as set although nothing is stored. Unknown ids return false.
-            case 1 :
+            // BR.context is reported as set although nothing is stored. Unknown ids return false.
+            case BR.context :
                 // not used, ignore
                 break;
             default:
@@ -107,7 +108,7 @@ public class ServicesListItemBinding extends ViewDataBinding  {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 

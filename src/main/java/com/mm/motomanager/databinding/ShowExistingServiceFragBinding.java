@@ -3,6 +3,7 @@ package com.mm.motomanager.databinding;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 
+import com.mm.motomanager.BR;
 import com.mm.motomanager.R;
 import com.mm.motomanager.main.services.ServicesContract;
 
@@ -96,7 +97,7 @@ public class ShowExistingServiceFragBinding extends android.databinding.ViewData
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            case 9 :
+            case BR.presenter :
                 setPresenter((ServicesContract.ShowServiceFragmentPresenter) variable);
                 break;
             default:
@@ -115,8 +116,7 @@ public class ShowExistingServiceFragBinding extends android.databinding.ViewData
             // presenter-driven views.
             mDirtyFlags |= 0x1L;
         }
-        // Raises the same id 9 that setVariable accepts for the presenter.
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
     public ServicesContract.ShowServiceFragmentPresenter getPresenter() {
@@ -134,41 +134,41 @@ public class ShowExistingServiceFragBinding extends android.databinding.ViewData
 
     // maps changed presenter property ids to dirty flags
     private boolean onChangePresenter(ServicesContract.ShowServiceFragmentPresenter presenter, int fieldId) {
-        // Each presenter property id sets exactly one bit. Id 0 means every property changed, so
+        // Each presenter property id sets exactly one bit. BR._all means every property changed, so
         // it sets the same bit as replacing the presenter, and everything tied to the presenter is
         // refreshed.
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 3: {
+            case BR.dateError: {
                 synchronized(this) {
                         mDirtyFlags |= 0x20L;
                 }
                 return true;
             }
-            case 6: {
+            case BR.nameError: {
                 synchronized(this) {
                         mDirtyFlags |= 0x8L;
                 }
                 return true;
             }
-            case 10: {
+            case BR.readonly: {
                 synchronized(this) {
                         mDirtyFlags |= 0x2L;
                 }
                 return true;
             }
-            case 21: {
+            case BR.service: {
                 synchronized(this) {
                         mDirtyFlags |= 0x4L;
                 }
                 return true;
             }
-            case 22: {
+            case BR.serviceDate: {
                 synchronized(this) {
                         mDirtyFlags |= 0x10L;
                 }

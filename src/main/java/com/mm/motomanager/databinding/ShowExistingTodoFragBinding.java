@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mm.motomanager.AppSettings;
+import com.mm.motomanager.BR;
 import com.mm.motomanager.MotoManagerApplication;
 import com.mm.motomanager.R;
 import com.mm.motomanager.data.Todo;
@@ -198,8 +199,8 @@ public class ShowExistingTodoFragBinding extends ViewDataBinding implements OnCh
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            case 9:
-                // 9 is the presenter's variable id. Any other id returns false so the caller knows
+            case BR.presenter:
+                // Any other id returns false so the caller knows
                 // the variable does not belong to this layout.
                 this.setPresenter((TodosContract.ShowTodoFragmentPresenter) variable);
                 break;
@@ -220,7 +221,7 @@ public class ShowExistingTodoFragBinding extends ViewDataBinding implements OnCh
             // exception, since they only depend on 0x10000.
             this.mDirtyFlags |= 0x1;
         }
-        this.notifyPropertyChanged(9);
+        this.notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 
@@ -239,87 +240,87 @@ public class ShowExistingTodoFragBinding extends ViewDataBinding implements OnCh
     }
 
     /**
-     * Maps a presenter property id to its dirty bit. Id 0 means the whole object changed and marks
+     * Maps a presenter property id to its dirty bit. BR._all means the whole object changed and marks
      * 0x1. Unknown ids return false, and then no rebind is requested.
      */
     private boolean onChangePresenter(TodosContract.ShowTodoFragmentPresenter presenter, int fieldId) {
         switch (fieldId) {
-            case 0:
+            case BR._all:
                 synchronized (this) {
                     this.mDirtyFlags |= 0x1;
                 }
                 return true;
-            case 2:
+            case BR.costVisible:
                 synchronized (this) {
                     this.mDirtyFlags |= 0x8000;
                 }
                 return true;
-            case 4:
+            case BR.dueDateVisible:
                 synchronized (this) {
                     this.mDirtyFlags |= 0x20;
                 }
                 return true;
-            case 6:
+            case BR.nameError:
                 synchronized (this) {
                     this.mDirtyFlags |= 0x8;
                 }
                 return true;
-            case 8:
+            case BR.odometerVisible:
                 synchronized (this) {
                     this.mDirtyFlags |= 0x4000;
                 }
                 return true;
-            case 10:
+            case BR.readonly:
                 synchronized (this) {
                     this.mDirtyFlags |= 0x2;
                 }
                 return true;
-            case 11:
+            case BR.reminderDate:
                 synchronized (this) {
                     this.mDirtyFlags |= 0x100;
                 }
                 return true;
-            case 12:
+            case BR.reminderDateError:
                 synchronized (this) {
                     this.mDirtyFlags |= 0x400;
                 }
                 return true;
-            case 13:
+            case BR.reminderDateSet:
                 synchronized (this) {
                     this.mDirtyFlags |= 0x200;
                 }
                 return true;
-            case 14:
+            case BR.reminderEnabled:
                 synchronized (this) {
                     this.mDirtyFlags |= 0x80;
                 }
                 return true;
-            case 15:
+            case BR.reminderTime:
                 synchronized (this) {
                     this.mDirtyFlags |= 0x800;
                 }
                 return true;
-            case 16:
+            case BR.reminderTimeError:
                 synchronized (this) {
                     this.mDirtyFlags |= 0x2000;
                 }
                 return true;
-            case 17:
+            case BR.reminderTimeSet:
                 synchronized (this) {
                     this.mDirtyFlags |= 0x1000;
                 }
                 return true;
-            case 18:
+            case BR.reminderVisible:
                 synchronized (this) {
                     this.mDirtyFlags |= 0x40;
                 }
                 return true;
-            case 23:
+            case BR.todo:
                 synchronized (this) {
                     this.mDirtyFlags |= 0x4;
                 }
                 return true;
-            case 24:
+            case BR.todoDate:
                 synchronized (this) {
                     this.mDirtyFlags |= 0x10;
                 }
@@ -943,7 +944,7 @@ public class ShowExistingTodoFragBinding extends ViewDataBinding implements OnCh
                 }
                 if (presenterAvailable) {
                     // Forwards the new checked state. The checkbox is not reset here, and its
-                    // state is refreshed only when the presenter reports property 14.
+                    // state is refreshed only when the presenter reports BR.reminderEnabled.
                     presenter.changeReminderEnabled(callbackArg_0, callbackArg_1);
                     break;
                 }

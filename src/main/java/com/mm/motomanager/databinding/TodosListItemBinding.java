@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.mm.motomanager.BR;
 import com.mm.motomanager.R;
 import com.mm.motomanager.main.todos.TodoListAdapter;
 
@@ -81,12 +82,12 @@ public class TodosListItemBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            // Id 1 is accepted so the caller sees it as set, but it is stored nowhere; getContext
+            // BR.context is accepted so the caller sees it as set, but it is stored nowhere; getContext
             // always returns null.
-            case 1:
+            case BR.context:
                 // context variable is not bound to any view
                 break;
-            case 5:
+            case BR.item:
                 // A value of any other type throws ClassCastException here.
                 setItem((TodoListAdapter.TodoListItem) variable);
                 break;
@@ -112,7 +113,7 @@ public class TodosListItemBinding extends ViewDataBinding {
             // change made during a bind is not lost.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 

@@ -6,6 +6,7 @@ import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.mm.motomanager.BR;
 import com.mm.motomanager.manageVehicles.VehicleListAdapter;
 
 /**
@@ -67,9 +68,9 @@ public class VehicleListItemBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            // Id 5 is the only variable this layout accepts; any other id returns false and
+            // BR.item is the only variable this layout accepts; any other id returns false and
             // changes nothing.
-            case 5:
+            case BR.item:
                 setItem((VehicleListAdapter.VehicleListItem) variable);
                 break;
             default:
@@ -86,7 +87,7 @@ public class VehicleListItemBinding extends ViewDataBinding {
             // Marked under the lock that executeBindings uses to read and clear the flags.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.util.Log;
 import android.view.View;
 
+import com.mm.motomanager.BR;
 import com.mm.motomanager.R;
 import com.mm.motomanager.data.Vehicle;
 import com.mm.motomanager.data.source.MotoManagerDataSource;
@@ -153,7 +154,7 @@ public class ManageVehiclePresenter extends BaseObservable
         } else {
             vehicleImageUri = imageUri;
             vehicleBitmap = null;
-            notifyPropertyChanged(25);
+            notifyPropertyChanged(BR.vehicleImageDrawable);
         }
 
         // The dialog closes in both branches.
@@ -166,7 +167,7 @@ public class ManageVehiclePresenter extends BaseObservable
         // Writes the bitmap to a temporary file that saveVehicle removes after a successful save.
         Uri bitmapUri = ImageUtil.writeBitmapToFile(view.getContext(), vehicleBitmap);
         this.vehicleImageUri = bitmapUri;
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.vehicleImageDrawable);
     }
 
     private boolean canEnableSaveButton() {
@@ -291,14 +292,13 @@ public class ManageVehiclePresenter extends BaseObservable
                             }
                         }
 
-                        // 0 refreshes all bindable properties
-                        notifyPropertyChanged(0);
+                        notifyPropertyChanged(BR._all);
                     }
                 });
     }
 
     public void setSaveButtonEnabled(boolean saveButtonEnabled) {
         this.saveButtonEnabled = saveButtonEnabled;
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.saveButtonEnabled);
     }
 }

@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.mm.motomanager.BR;
 import com.mm.motomanager.R;
 import com.mm.motomanager.data.Vehicle;
 import com.mm.motomanager.databinding.VehicleListItemBinding;
@@ -41,8 +42,7 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
 
     @Override
     public void onBindViewHolder(VehicleItemHolder holder, int position) {
-        // 5 is the generated binding id of the list item variable
-        holder.binding.setVariable(5, new VehicleListItem(vehicleListPresenter.getVehicles().get(position)));
+        holder.binding.setVariable(BR.item, new VehicleListItem(vehicleListPresenter.getVehicles().get(position)));
         holder.binding.executePendingBindings();
     }
 

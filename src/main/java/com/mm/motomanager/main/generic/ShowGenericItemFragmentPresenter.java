@@ -5,6 +5,7 @@ import android.databinding.Bindable;
 import android.util.Log;
 import android.view.View;
 
+import com.mm.motomanager.BR;
 import com.mm.motomanager.data.Vehicle;
 import com.mm.motomanager.data.source.MotoManagerDataSource;
 import com.mm.motomanager.util.DialogUtil;
@@ -112,8 +113,7 @@ public abstract class ShowGenericItemFragmentPresenter extends BaseObservable im
     @Override
     public void handleEditStart() {
         showItemMode = GenericItemContract.ShowGenericItemActivityPresenter.ShowGenericItemModes.EditAllowed;
-        // data-binding id of the readonly property
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.readonly);
     }
 
     @Override
@@ -124,7 +124,7 @@ public abstract class ShowGenericItemFragmentPresenter extends BaseObservable im
 
         view.existingShowReadonlyMode();
         showItemMode = GenericItemContract.ShowGenericItemActivityPresenter.ShowGenericItemModes.ReadOnly;
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.readonly);
 
         view.existingShowChangesDiscarded();
     }
@@ -158,6 +158,6 @@ public abstract class ShowGenericItemFragmentPresenter extends BaseObservable im
     private void setMode(GenericItemContract.ShowGenericItemActivityPresenter.ShowGenericItemModes showItemMode) {
         Log.d("ShowExistingItemPres", "Showing item in mode: " + showItemMode.name());
         this.showItemMode = showItemMode;
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.readonly);
     }
 }

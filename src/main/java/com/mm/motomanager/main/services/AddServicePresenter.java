@@ -1,5 +1,6 @@
 package com.mm.motomanager.main.services;
 
+import com.mm.motomanager.BR;
 import com.mm.motomanager.data.Service;
 import com.mm.motomanager.data.Vehicle;
 import com.mm.motomanager.data.source.MotoManagerDataSource;
@@ -73,7 +74,6 @@ public class AddServicePresenter extends ShowServiceFragmentPresenter {
         // ServiceItemBinder hides zero odometer and price.
         service = new Service(vehicle, "", "", new Date(), new Date(),
                               0, 0, 0);
-        // data binding id of the service property
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.service);
     }
 }

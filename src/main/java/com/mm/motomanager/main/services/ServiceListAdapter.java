@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderAdapter;
 
+import com.mm.motomanager.BR;
 import com.mm.motomanager.R;
 import com.mm.motomanager.data.Service;
 import com.mm.motomanager.databinding.ServicesListItemBinding;
@@ -114,8 +115,8 @@ public class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAdapter.
     public void onBindViewHolder(ServiceListAdapter.ServiceItemHolder holder, int position) {
         // A new item is built on each bind so the click carries this row's current position.
         ServiceListItem listItem = new ServiceListItem(presenter.getServices().get(position), position);
-        holder.binding.setVariable(5, listItem);
-        holder.binding.setVariable(1, presenter.getContext());
+        holder.binding.setVariable(BR.item, listItem);
+        holder.binding.setVariable(BR.context, presenter.getContext());
         // Applies the bound values now instead of on the next frame, so the views are filled
         // before the item binder adjusts colours and details.
         holder.binding.executePendingBindings();

@@ -2,6 +2,7 @@ package com.mm.motomanager.main.services;
 
 import android.util.Log;
 
+import com.mm.motomanager.BR;
 import com.mm.motomanager.data.Service;
 import com.mm.motomanager.data.Vehicle;
 import com.mm.motomanager.data.source.MotoManagerDataSource;
@@ -42,9 +43,8 @@ public class ShowExistingServicePresenter extends ShowServiceFragmentPresenter {
 									ShowExistingServicePresenter.this.service = service;
 									// dateSet is false when the loaded service has no displayDate.
 									dateSet = service.displayDate != null;
-									// Field 0 is the data binding id for all properties, so every
-									// binding on the presenter is refreshed.
-									notifyPropertyChanged(0);
+									// Every binding on the presenter is refreshed.
+									notifyPropertyChanged(BR._all);
 								}
 							}
 
@@ -70,7 +70,7 @@ public class ShowExistingServicePresenter extends ShowServiceFragmentPresenter {
 									if (success) {
 										view.existingShowReadonlyMode();
 										showItemMode = GenericItemContract.ShowGenericItemActivityPresenter.ShowGenericItemModes.ReadOnly;
-										notifyPropertyChanged(10);
+										notifyPropertyChanged(BR.readonly);
 									}
 								}
 							});

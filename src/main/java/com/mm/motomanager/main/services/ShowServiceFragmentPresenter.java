@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.DatePicker;
 
+import com.mm.motomanager.BR;
 import com.mm.motomanager.R;
 import com.mm.motomanager.data.ModelBase;
 import com.mm.motomanager.data.Service;
@@ -109,12 +110,12 @@ public abstract class ShowServiceFragmentPresenter extends ShowGenericItemFragme
                         // dateSet marks a date chosen through the picker. validateFields rejects a
                         // displayDate that was never set this way.
                         dateSet = true;
-                        // Id 3 is raised each time showDateError changes, here and in
+                        // BR.dateError is raised each time showDateError changes, here and in
                         // validateFields.
-                        notifyPropertyChanged(22);
+                        notifyPropertyChanged(BR.serviceDate);
 
                         showDateError = false;
-                        notifyPropertyChanged(3);
+                        notifyPropertyChanged(BR.dateError);
                     } else {
                         // A future date is rejected. Pressing OK reopens the picker, which starts
                         // again from a new current date.
@@ -179,8 +180,8 @@ public abstract class ShowServiceFragmentPresenter extends ShowGenericItemFragme
             // validateFields sets it again.
             this.showNameError = false;
             service.displayName = s.toString();
-            notifyPropertyChanged(21);
-            notifyPropertyChanged(6);
+            notifyPropertyChanged(BR.service);
+            notifyPropertyChanged(BR.nameError);
         }
     }
 
@@ -198,12 +199,12 @@ public abstract class ShowServiceFragmentPresenter extends ShowGenericItemFragme
         } else {
             if (service.displayName == null || service.displayName.isEmpty()) {
                 this.showNameError = true;
-                notifyPropertyChanged(6);
+                notifyPropertyChanged(BR.nameError);
             }
 
             if (service.displayDate == null || !dateSet) {
                 this.showDateError = true;
-                notifyPropertyChanged(3);
+                notifyPropertyChanged(BR.dateError);
             }
 
             if (!this.showNameError && !this.showDateError)

@@ -2,6 +2,7 @@ package com.mm.motomanager.main.todos;
 
 import android.view.View;
 
+import com.mm.motomanager.BR;
 import com.mm.motomanager.data.Todo;
 import com.mm.motomanager.data.Vehicle;
 import com.mm.motomanager.data.source.MotoManagerDataSource;
@@ -45,8 +46,7 @@ public class AddTodoPresenter extends ShowTodoFragmentPresenter {
         this.todo = new Todo(vehicle, "", "", new Date(), Todo.NO_DATE,
                 0, 0, 0, Todo.NO_DATE, false, false,
                 false, 0);
-        // binding id of the todo property
-        notifyPropertyChanged(23);
+        notifyPropertyChanged(BR.todo);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.mm.motomanager.main.todos;
 
 import android.util.Log;
 
+import com.mm.motomanager.BR;
 import com.mm.motomanager.data.Todo;
 import com.mm.motomanager.data.Vehicle;
 import com.mm.motomanager.data.source.MotoManagerDataSource;
@@ -76,9 +77,8 @@ public class ShowExistingTodoPresenter extends ShowTodoFragmentPresenter {
                             if (loadedItem.price != 0) {
                                 optionalFields.add(TodosContract.TodoOptionalFields.cost);
                             }
-                            // Id 0 is data binding's "all properties", so every bound field
-                            // refreshes.
-                            notifyPropertyChanged(0);
+                            // Every bound field refreshes.
+                            notifyPropertyChanged(BR._all);
                         } else {
                             Log.w(TAG, "Todo not found with id=" + id);
                         }
@@ -120,7 +120,7 @@ public class ShowExistingTodoPresenter extends ShowTodoFragmentPresenter {
                                 }
                                 view.existingShowReadonlyMode();
                                 showItemMode = GenericItemContract.ShowGenericItemActivityPresenter.ShowGenericItemModes.ReadOnly;
-                                notifyPropertyChanged(10);
+                                notifyPropertyChanged(BR.readonly);
 
                                 // Passes false, so the fragment skips the question when it was
                                 // opened in ForceEdit.

@@ -16,6 +16,7 @@ import android.widget.TimePicker;
 
 import com.getkeepsafe.taptargetview.TapTarget;
 import com.getkeepsafe.taptargetview.TapTargetView;
+import com.mm.motomanager.BR;
 import com.mm.motomanager.R;
 import com.mm.motomanager.data.ModelBase;
 import com.mm.motomanager.data.Service;
@@ -60,7 +61,7 @@ public abstract class ShowTodoFragmentPresenter extends ShowGenericItemFragmentP
         if (todo != null) {
             showNameError = false;
             todo.displayName = s.toString();
-            notifyPropertyChanged(6);
+            notifyPropertyChanged(BR.nameError);
         }
     }
 
@@ -193,7 +194,7 @@ public abstract class ShowTodoFragmentPresenter extends ShowGenericItemFragmentP
                                 calendar.set(Calendar.MONTH, monthOfYear);
                                 calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                                 todo.displayDueDate = calendar.getTime();
-                                notifyPropertyChanged(24);
+                                notifyPropertyChanged(BR.todoDate);
                             } else {
                                 new AlertDialog.Builder(view.getContext())
                                         .setTitle(R.string.dialog_title_add_todo_wrong_date)
@@ -234,7 +235,7 @@ public abstract class ShowTodoFragmentPresenter extends ShowGenericItemFragmentP
     public void changeReminderEnabled(final View view, boolean isEnabled) {
         if (todo != null) {
             todo.reminderEnabled = isEnabled;
-            notifyPropertyChanged(14);
+            notifyPropertyChanged(BR.reminderEnabled);
 
             if (isEnabled) {
                 if (!reminderDateSet) {
@@ -261,14 +262,14 @@ public abstract class ShowTodoFragmentPresenter extends ShowGenericItemFragmentP
                     // the reminder section was just added.
                     final List<TodosContract.TodoOptionalFields> oldFields = optionalFields;
                     optionalFields = newOptionalFields;
-                    notifyPropertyChanged(4);
-                    notifyPropertyChanged(18);
-                    notifyPropertyChanged(8);
-                    notifyPropertyChanged(2);
+                    notifyPropertyChanged(BR.dueDateVisible);
+                    notifyPropertyChanged(BR.reminderVisible);
+                    notifyPropertyChanged(BR.odometerVisible);
+                    notifyPropertyChanged(BR.costVisible);
 
                     if (!newOptionalFields.contains(TodosContract.TodoOptionalFields.dueDate)) {
                         todo.displayDueDate = null;
-                        notifyPropertyChanged(24);
+                        notifyPropertyChanged(BR.todoDate);
                     }
 
                     // Reminder state is reset both when the section is removed and when it is
@@ -283,9 +284,9 @@ public abstract class ShowTodoFragmentPresenter extends ShowGenericItemFragmentP
                         reminderTimeSet = false;
                         updateReminderError();
 
-                        notifyPropertyChanged(14);
-                        notifyPropertyChanged(11);
-                        notifyPropertyChanged(15);
+                        notifyPropertyChanged(BR.reminderEnabled);
+                        notifyPropertyChanged(BR.reminderDate);
+                        notifyPropertyChanged(BR.reminderTime);
                     }
 
                     if (!newOptionalFields.contains(TodosContract.TodoOptionalFields.odometer)) {
@@ -409,7 +410,7 @@ public abstract class ShowTodoFragmentPresenter extends ShowGenericItemFragmentP
                                     updateReminderError();
                                 }
 
-                                notifyPropertyChanged(11);
+                                notifyPropertyChanged(BR.reminderDate);
                             }
                         }
                     }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
@@ -420,7 +421,7 @@ public abstract class ShowTodoFragmentPresenter extends ShowGenericItemFragmentP
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
                     todo.reminderEnabled = todo.reminderEnabled && reminderDateSet;
-                    notifyPropertyChanged(14);
+                    notifyPropertyChanged(BR.reminderEnabled);
                     updateReminderError();
                 }
             });
@@ -469,7 +470,7 @@ public abstract class ShowTodoFragmentPresenter extends ShowGenericItemFragmentP
                             reminderTimeSet = true;
                             todo.reminderEnabled = true;
                             updateReminderError();
-                            notifyPropertyChanged(15);
+                            notifyPropertyChanged(BR.reminderTime);
                         }
                     }
                 }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
@@ -480,7 +481,7 @@ public abstract class ShowTodoFragmentPresenter extends ShowGenericItemFragmentP
                         // Cancelling without ever choosing a time disables the reminder. After a
                         // successful pick reminderTimeSet is true and the reminder stays enabled.
                         todo.reminderEnabled = todo.reminderEnabled && reminderTimeSet;
-                        notifyPropertyChanged(14);
+                        notifyPropertyChanged(BR.reminderEnabled);
                         updateReminderError();
                     }
                 });
@@ -499,29 +500,29 @@ public abstract class ShowTodoFragmentPresenter extends ShowGenericItemFragmentP
             if (todo.reminderEnabled && (reminderDateSet && !reminderTimeSet || !reminderDateSet && reminderTimeSet)) {
                 showReminderDateError = !reminderDateSet;
                 showReminderTimeError = !reminderTimeSet;
-                notifyPropertyChanged(12);
-                notifyPropertyChanged(16);
+                notifyPropertyChanged(BR.reminderDateError);
+                notifyPropertyChanged(BR.reminderTimeError);
             } else {
                 if (todo.reminderEnabled) {
                     if (!reminderDateSet) {
                         showReminderDateError = true;
-                        notifyPropertyChanged(12);
+                        notifyPropertyChanged(BR.reminderDateError);
                     }
                     if (!reminderTimeSet) {
                         showReminderTimeError = true;
-                        notifyPropertyChanged(16);
+                        notifyPropertyChanged(BR.reminderTimeError);
                     }
                     if (reminderDateSet && reminderTimeSet) {
                         showReminderDateError = false;
                         showReminderTimeError = false;
-                        notifyPropertyChanged(12);
-                        notifyPropertyChanged(16);
+                        notifyPropertyChanged(BR.reminderDateError);
+                        notifyPropertyChanged(BR.reminderTimeError);
                     }
                 } else {
                     showReminderDateError = false;
                     showReminderTimeError = false;
-                    notifyPropertyChanged(16);
-                    notifyPropertyChanged(12);
+                    notifyPropertyChanged(BR.reminderTimeError);
+                    notifyPropertyChanged(BR.reminderDateError);
                 }
             }
         }
@@ -536,7 +537,7 @@ public abstract class ShowTodoFragmentPresenter extends ShowGenericItemFragmentP
             showNameError = true;
         } else if (todo.displayName == null || todo.displayName.isEmpty()) {
             showNameError = true;
-            notifyPropertyChanged(6);
+            notifyPropertyChanged(BR.nameError);
         } else if (!showReminderDateError && !showReminderTimeError) {
             itemValidated = true;
         }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mm.motomanager.BR;
 import com.mm.motomanager.MotoManagerApplication;
 import com.mm.motomanager.R;
 import com.mm.motomanager.data.Todo;
@@ -67,8 +68,8 @@ public class TodoListAdapter extends RecyclerView.Adapter<TodoListAdapter.TodoIt
     @Override
     public void onBindViewHolder(TodoItemHolder holder, int position) {
         TodoListItem listItem = new TodoListItem(presenter.getTodos().get(position), position);
-        holder.binding.setVariable(5, listItem);
-        holder.binding.setVariable(1, presenter.getContext());
+        holder.binding.setVariable(BR.item, listItem);
+        holder.binding.setVariable(BR.context, presenter.getContext());
         // Applies the bound values now, so the manual view changes below are made afterwards
         // rather than replaced by a later binding pass.
         holder.binding.executePendingBindings();
