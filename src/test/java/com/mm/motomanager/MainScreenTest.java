@@ -149,7 +149,7 @@ public class MainScreenTest extends AppTestBase {
     }
 
     private static int storedVehicleId() {
-        return PreferenceManager.getDefaultSharedPreferences(app()).getInt("KEY_CURRENT_VEHICLE_ID", Integer.MIN_VALUE);
+        return PreferenceManager.getDefaultSharedPreferences(app()).getInt("KEY_CURRENT_VEHICLE_ID", MainActivity.NO_STORED_VEHICLE_ID);
     }
 
     @Test
@@ -275,7 +275,7 @@ public class MainScreenTest extends AppTestBase {
         ShadowActivity.IntentForResult add = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(AddVehicleActivity.class.getName(), add.intent.getComponent().getClassName());
         Vehicle car = addVehicle("Car", 10);
-        shadowOf(main).receiveResult(add.intent, Activity.RESULT_OK, new Intent().putExtra("ARG_VEHICLE_ID", car.id));
+        shadowOf(main).receiveResult(add.intent, Activity.RESULT_OK, new Intent().putExtra(MainActivity.ARG_VEHICLE_ID, car.id));
         waitForTitle(main, "Car: services");
         assertEquals(car.id, storedVehicleId());
 

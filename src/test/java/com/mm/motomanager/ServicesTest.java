@@ -116,7 +116,7 @@ public class ServicesTest extends AppTestBase {
         assertEquals(2, stored.size());
         Service added = stored.get(0);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertEquals(added.id, shadowOf(screen).getResultIntent().getIntExtra("EXTRA_ADDED_ITEM_ID", 0));
+        assertEquals(added.id, shadowOf(screen).getResultIntent().getIntExtra(ShowServiceActivity.EXTRA_ADDED_ITEM_ID, 0));
         assertEquals("Brakes", added.displayName);
         assertEquals(date(daysAgo(2)), date(added.displayDate));
         assertEquals(1500, added.odometer);

@@ -106,7 +106,7 @@ public class TodosTest extends AppTestBase {
         assertTrue(brakes.reminderEnabled && brakes.needsToScheduleReminder);
         assertSameMinute(reminder.getTime(), brakes.reminderDate);
         assertEquals(brakes.reminderDate.getTime(), onlyAlarm().getTriggerAtMs());
-        assertEquals(brakes.id, shadowOf(add).getResultIntent().getIntExtra("EXTRA_ADDED_ITEM_ID", 0));
+        assertEquals(brakes.id, shadowOf(add).getResultIntent().getIntExtra(ShowTodoActivity.EXTRA_ADDED_ITEM_ID, 0));
 
         shadowOf(main).receiveResult(started.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         idle();
@@ -337,7 +337,7 @@ public class TodosTest extends AppTestBase {
         assertTrue(alarms().isEmpty());
         Service service = data().getAllServices(van).toBlocking().first().get(0);
         assertEquals("Winter tyres", service.displayName);
-        assertEquals(service.id, shadowOf(show).getResultIntent().getIntExtra("ARG_TODO_CONVERTED_TO_SERVICE_ID", 0));
+        assertEquals(service.id, shadowOf(show).getResultIntent().getIntExtra(MainActivity.ARG_TODO_CONVERTED_TO_SERVICE_ID, 0));
     }
 
     @Test

@@ -216,7 +216,7 @@ public class AddVehiclePresenter extends BaseObservable implements AddVehicleCon
             result = new BitmapDrawable(view.getContext().getResources(), vehicleBitmap);
         } else if (vehicleImageResourceIdName != null) {
             int resourceId = view.getContext().getResources().getIdentifier(vehicleImageResourceIdName,
-                    "drawable", view.getContext().getPackageName());
+                    ImageUtil.RES_DRAWABLE_NAME, view.getContext().getPackageName());
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 result = view.getContext().getResources().getDrawable(resourceId, view.getContext().getTheme());

@@ -69,9 +69,9 @@ public class VehicleImagesAdapter extends RecyclerView.Adapter<VehicleImagesAdap
         images.add(new ImageItem(ImageUtil.getUriOfDrawable(context, R.drawable.ic_whatshot_black_24dp),
                 R.drawable.ic_whatshot_black_24dp));
 
-        // Integer.MIN_VALUE marks the "add external image" entry
+        // AddVehiclePresenter.NO_RESOURCE_IMAGE marks the "add external image" entry
         images.add(new ImageItem(ImageUtil.getUriOfDrawable(context, ADD_EXTERNAL_IMAGE_RES_ID),
-                Integer.MIN_VALUE));
+                AddVehiclePresenter.NO_RESOURCE_IMAGE));
     }
 
     @Override
@@ -112,18 +112,18 @@ public class VehicleImagesAdapter extends RecyclerView.Adapter<VehicleImagesAdap
             // getDrawable(int, Theme) exists from API 21; older devices use the unthemed overload.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // The sentinel only selects the drawable. resourceId itself keeps
-                // Integer.MIN_VALUE so the presenter can tell this entry apart.
-                imageDrawable = context.getResources().getDrawable(resourceId == Integer.MIN_VALUE ?
+                // NO_RESOURCE_IMAGE so the presenter can tell this entry apart.
+                imageDrawable = context.getResources().getDrawable(resourceId == AddVehiclePresenter.NO_RESOURCE_IMAGE ?
                         ADD_EXTERNAL_IMAGE_RES_ID : resourceId,
                         context.getTheme());
             } else {
-                imageDrawable = context.getResources().getDrawable(resourceId == Integer.MIN_VALUE ?
+                imageDrawable = context.getResources().getDrawable(resourceId == AddVehiclePresenter.NO_RESOURCE_IMAGE ?
                         ADD_EXTERNAL_IMAGE_RES_ID : resourceId);
             }
         }
 
         /**
-         * For the last entry the presenter receives Integer.MIN_VALUE, not a drawable id.
+         * For the last entry the presenter receives NO_RESOURCE_IMAGE, not a drawable id.
          */
         public void onClick(View view) {
             presenter.onVehicleImageChanged(resourceId, imageUri);

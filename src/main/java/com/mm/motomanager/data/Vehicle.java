@@ -73,7 +73,7 @@ public class Vehicle {
             if (vehicle.imageResourceIdName != null) {
                 // Looks the name up among this package's drawables.
                 int resId = context.getResources()
-                        .getIdentifier(vehicle.imageResourceIdName, "drawable", context.getPackageName());
+                        .getIdentifier(vehicle.imageResourceIdName, ImageUtil.RES_DRAWABLE_NAME, context.getPackageName());
 
                 // getDrawable(int, Theme) exists from API 21; older devices use the unthemed
                 // overload. A name no drawable has gives 0, and the result stays null.

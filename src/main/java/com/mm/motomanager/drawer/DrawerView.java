@@ -21,6 +21,7 @@ import com.mm.motomanager.MotoManagerApplication;
 import com.mm.motomanager.R;
 import com.mm.motomanager.data.Vehicle;
 import com.mm.motomanager.data.source.MotoManagerDataSource;
+import com.mm.motomanager.main.MainActivity;
 import com.mm.motomanager.main.MainContract;
 import com.mm.motomanager.util.ImageUtil;
 import com.mm.motomanager.util.NullObserver;
@@ -196,7 +197,7 @@ public class DrawerView {
     private ProfileDrawerItem createProfileWithIconRes(Vehicle vehicle) {
         // A null resource name is looked up as "", for which getIdentifier returns 0.
         return new ProfileDrawerItem().withName(vehicle.displayName).withIcon(activity.getResources().getIdentifier(
-                vehicle.imageResourceIdName == null ? "" : vehicle.imageResourceIdName, "drawable", activity.getPackageName())).withIdentifier(vehicle.id);
+                vehicle.imageResourceIdName == null ? "" : vehicle.imageResourceIdName, ImageUtil.RES_DRAWABLE_NAME, activity.getPackageName())).withIdentifier(vehicle.id);
     }
 
     private ProfileDrawerItem createProfileWithBitmap(Vehicle vehicle, Bitmap bitmap) {
@@ -256,9 +257,9 @@ public class DrawerView {
                             presenter.changeVehicle(vehicleId);
                         } else {
                             // The activity must implement MainContract.View, or this cast throws.
-                            // Integer.MIN_VALUE is stored as the current vehicle id.
+                            // NO_STORED_VEHICLE_ID clears the stored current vehicle id.
                             MainContract.View mView = (MainContract.View) activity;
-                            mView.storeCurrentVehicleId(Integer.MIN_VALUE);
+                            mView.storeCurrentVehicleId(MainActivity.NO_STORED_VEHICLE_ID);
                             mView.showNoVehiclesInfo();
                         }
                     }

@@ -26,6 +26,7 @@ import com.mm.motomanager.MotoManagerApplication;
 import com.mm.motomanager.R;
 import com.mm.motomanager.addVehicle.VehicleImagesAdapter;
 import com.mm.motomanager.data.Units;
+import com.mm.motomanager.main.MainActivity;
 import com.mm.motomanager.util.FirebaseHelper;
 import com.mm.motomanager.util.ImageUtil;
 import com.theartofdev.edmodo.cropper.CropImage;
@@ -133,9 +134,9 @@ public class IntroActivity extends AppIntro2 implements IntroContract.View {
         int savedVehicleId = presenter.getSavedVehicleId();
 
         Intent data = new Intent();
-        data.putExtra("ARG_VEHICLE_ID", savedVehicleId);
-        data.putExtra("ARG_CURRENT_LOCALE", presenter.getLocale());
-        data.putExtra("ARG_UNITS", presenter.getUnits().toString());
+        data.putExtra(MainActivity.ARG_VEHICLE_ID, savedVehicleId);
+        data.putExtra(MainActivity.ARG_CURRENT_LOCALE, presenter.getLocale());
+        data.putExtra(MainActivity.ARG_UNITS, presenter.getUnits().toString());
         setResult(RESULT_OK, data);
 
         finish();

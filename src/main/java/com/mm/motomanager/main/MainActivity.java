@@ -37,6 +37,7 @@ import com.mm.motomanager.drawer.DrawerView;
 import com.mm.motomanager.googledocs.BackupActivity;
 import com.mm.motomanager.intro.IntroActivity;
 import com.mm.motomanager.main.generic.GenericItemContract;
+import com.mm.motomanager.main.generic.RevealShowItemActivity;
 import com.mm.motomanager.main.likeit.AppRatingHelper;
 import com.mm.motomanager.main.likeit.LikeItActivity;
 import com.mm.motomanager.main.reminders.RemindersFragment;
@@ -188,7 +189,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
                     if (data != null) {
                         // An id returned by the launched screen overrides the one recorded by
                         // showServiceInDualPane.
-                        int addedItemId = data.getIntExtra("EXTRA_ADDED_ITEM_ID", Integer.MIN_VALUE);
+                        int addedItemId = data.getIntExtra(RevealShowItemActivity.EXTRA_ADDED_ITEM_ID, Integer.MIN_VALUE);
                         if (addedItemId != Integer.MIN_VALUE) {
                             serviceToPreviewInDualPane = addedItemId;
                         }
@@ -227,7 +228,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
                     }
                     boolean isDualPane = findViewById(R.id.item_detail_container) != null;
                     if (data != null) {
-                        int addedItemId = data.getIntExtra("EXTRA_ADDED_ITEM_ID", Integer.MIN_VALUE);
+                        int addedItemId = data.getIntExtra(RevealShowItemActivity.EXTRA_ADDED_ITEM_ID, Integer.MIN_VALUE);
                         if (addedItemId != Integer.MIN_VALUE) {
                             todoToPreviewInDualPane = addedItemId;
                         }

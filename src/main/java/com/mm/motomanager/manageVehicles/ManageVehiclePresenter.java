@@ -236,7 +236,7 @@ public class ManageVehiclePresenter extends BaseObservable
             result = new BitmapDrawable(view.getContext().getResources(), vehicleBitmap);
         } else if (vehicleImageResourceIdName != null) {
             int resourceId = view.getContext().getResources().getIdentifier(vehicleImageResourceIdName,
-                    "drawable", view.getContext().getPackageName());
+                    ImageUtil.RES_DRAWABLE_NAME, view.getContext().getPackageName());
 
             // The themed getDrawable overload exists only from API 21.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

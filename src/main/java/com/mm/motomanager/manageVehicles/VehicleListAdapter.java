@@ -91,7 +91,7 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
                 try {
                     // getIdentifier returns 0 when no drawable has that name. getDrawable(0) then
                     // throws, and the catch below leaves imageSrc null.
-                    int id = context.getResources().getIdentifier(vehicle.imageResourceIdName, "drawable", context.getPackageName());
+                    int id = context.getResources().getIdentifier(vehicle.imageResourceIdName, ImageUtil.RES_DRAWABLE_NAME, context.getPackageName());
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         imageSrc = context.getResources().getDrawable(id, context.getTheme());
                     } else {

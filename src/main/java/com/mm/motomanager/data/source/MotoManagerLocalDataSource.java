@@ -189,8 +189,8 @@ public class MotoManagerLocalDataSource implements MotoManagerDataSource {
         try {
             // Positions are kept per vehicle, so only look at this vehicle's todos
             Where<Todo, Integer> where = dbOpenHelper.getTodoDao().queryBuilder().where();
-            where.and(where.eq("vehicle", vehicle.id),
-                    where.or(where.eq("positionOnList", fromPosition), where.eq("positionOnList", toPosition)));
+            where.and(where.eq(Todo.TodosContract.COL_VEHICLE, vehicle.id),
+                    where.or(where.eq(Todo.TodosContract.COL_POSITION_ON_LIST, fromPosition), where.eq(Todo.TodosContract.COL_POSITION_ON_LIST, toPosition)));
             // Exactly two rows are required. fromPosition equal to toPosition, a missing position
             // or duplicate positions all end in an error.
             List<Todo> fromToList = where.query();
@@ -229,8 +229,8 @@ public class MotoManagerLocalDataSource implements MotoManagerDataSource {
         try {
             updateAllTodosPositionsOnList(todo.vehicle);
             UpdateBuilder<Todo, Integer> updateBuilder = dbOpenHelper.getTodoDao().updateBuilder();
-            updateBuilder.updateColumnExpression("positionOnList", "positionOnList+1");
-            updateBuilder.where().eq("vehicle", todo.vehicle.id);
+            updateBuilder.updateColumnExpression(Todo.TodosContract.COL_POSITION_ON_LIST, "positionOnList+1");
+            updateBuilder.where().eq(Todo.TodosContract.COL_VEHICLE, todo.vehicle.id);
             updateBuilder.update();
             todo.positionOnList = 0;
             saveTodo(todo);
@@ -246,9 +246,9 @@ public class MotoManagerLocalDataSource implements MotoManagerDataSource {
      */
     private List<Service> getAllServicesFromDb(Vehicle vehicle) throws SQLException {
         return dbOpenHelper.getServiceDao().queryBuilder()
-                .orderBy("displayDate", false)
+                .orderBy(Service.ServicesContract.COL_DISPLAY_DATE, false)
                 .where()
-                .eq("vehicle", vehicle.id)
+                .eq(Service.ServicesContract.COL_VEHICLE, vehicle.id)
                 .query();
     }
 
@@ -257,9 +257,9 @@ public class MotoManagerLocalDataSource implements MotoManagerDataSource {
      */
     private List<Todo> getAllTodosOrderedQuery(Vehicle vehicle) throws SQLException {
         return dbOpenHelper.getTodoDao().queryBuilder()
-                .orderBy("positionOnList", true)
+                .orderBy(Todo.TodosContract.COL_POSITION_ON_LIST, true)
                 .where()
-                .eq("vehicle", vehicle.id)
+                .eq(Todo.TodosContract.COL_VEHICLE, vehicle.id)
                 .query();
     }
 

@@ -27,7 +27,7 @@ public class RemindersFragment extends TodoListFragment {
     public static RemindersFragment newInstance(int vehicleId) {
         RemindersFragment fragment = new RemindersFragment();
         Bundle args = new Bundle();
-        args.putInt("ARG_VEHICLE_ID", vehicleId);
+        args.putInt(ARG_VEHICLE_ID, vehicleId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -42,7 +42,7 @@ public class RemindersFragment extends TodoListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Integer.MIN_VALUE stands for a missing vehicle id.
-        vehicleId = getArguments().getInt("ARG_VEHICLE_ID", Integer.MIN_VALUE);
+        vehicleId = getArguments().getInt(ARG_VEHICLE_ID, Integer.MIN_VALUE);
         // The presenter comes from a subcomponent built with this fragment as its view.
         presenter = MotoManagerApplication.get(getActivity()).getAppComponent().plus(new MainModule(this))
                 .getRemindersListPresenter();

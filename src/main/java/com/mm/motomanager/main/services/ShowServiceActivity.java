@@ -63,8 +63,8 @@ public class ShowServiceActivity extends RevealShowItemActivity implements Servi
 		// Integer.MIN_VALUE stands for "no service", i.e. adding a new one.
 		intent.putExtra("EXTRA_SERVICE_ID", service != null ? service.id : Integer.MIN_VALUE);
 		intent.putExtra("EXTRA_MODE", mode.name());
-		intent.putExtra("EXTRA_CLICK_X", clickX);
-		intent.putExtra("EXTRA_CLICK_Y", clickY);
+		intent.putExtra(EXTRA_CLICK_X, clickX);
+		intent.putExtra(EXTRA_CLICK_Y, clickY);
 
 		// bring an already running instance to front instead of creating a new one
 		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -220,7 +220,7 @@ public class ShowServiceActivity extends RevealShowItemActivity implements Servi
 			setResult(RESULT_CANCELED);
 		} else {
 			Intent data = new Intent();
-			data.putExtra("EXTRA_ADDED_ITEM_ID", newItemId);
+			data.putExtra(EXTRA_ADDED_ITEM_ID, newItemId);
 			setResult(RESULT_OK, data);
 		}
 		closeActivity();

@@ -16,6 +16,7 @@ import android.widget.ImageButton;
 import com.mm.motomanager.MotoManagerApplication;
 import com.mm.motomanager.R;
 import com.mm.motomanager.data.Service;
+import com.mm.motomanager.main.MainActivity;
 import com.mm.motomanager.main.MainModule;
 import com.mm.motomanager.main.generic.GenericItemContract;
 import com.mm.motomanager.main.generic.RevealShowItemActivity;
@@ -50,8 +51,8 @@ public class ShowTodoActivity extends RevealShowItemActivity implements TodosCon
         intent.putExtra("EXTRA_VEHICLE_ID", vehicleId);
         intent.putExtra("EXTRA_TODO_ID", todoId);
         intent.putExtra("EXTRA_MODE", mode.name());
-        intent.putExtra("EXTRA_CLICK_X", clickX);
-        intent.putExtra("EXTRA_CLICK_Y", clickY);
+        intent.putExtra(EXTRA_CLICK_X, clickX);
+        intent.putExtra(EXTRA_CLICK_Y, clickY);
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         return intent;
     }
@@ -323,7 +324,7 @@ public class ShowTodoActivity extends RevealShowItemActivity implements TodosCon
             setResult(RESULT_CANCELED);
         } else {
             Intent data = new Intent();
-            data.putExtra("EXTRA_ADDED_ITEM_ID", newItemId);
+            data.putExtra(EXTRA_ADDED_ITEM_ID, newItemId);
             setResult(RESULT_OK, data);
         }
         closeActivity();
@@ -332,8 +333,8 @@ public class ShowTodoActivity extends RevealShowItemActivity implements TodosCon
     @Override
     public void closeAndShowConvertedService(Service newService) {
         Intent returnIntent = new Intent();
-        returnIntent.putExtra("ARG_TODO_CONVERTED_TO_SERVICE_ID", newService.id);
-        returnIntent.putExtra("ARG_TODO_CONVERTED_TO_SERVICE_VEHICLE_ID", newService.vehicle.id);
+        returnIntent.putExtra(MainActivity.ARG_TODO_CONVERTED_TO_SERVICE_ID, newService.id);
+        returnIntent.putExtra(MainActivity.ARG_TODO_CONVERTED_TO_SERVICE_VEHICLE_ID, newService.vehicle.id);
 
         setResult(Activity.RESULT_OK, returnIntent);
         closeActivity();
