@@ -287,13 +287,13 @@ public class GoogleDriveAccess implements GoogleApiClient.ConnectionCallbacks
                                 }
                                 try {
                                     List<Request> requests = new ArrayList<>();
-                                    int sheetIndex = findSheetIndex(spreadsheetId, newSheetName);
+                                    int foundSheetId = findSheetId(spreadsheetId, newSheetName);
                                     AppendCellsRequest appendRows = new AppendCellsRequest();
                                     appendRows.setRows(rowsData);
 
                                     // MIN_VALUE means the tab was not found, so a tab is renamed
                                     // or added before appending.
-                                    if (sheetIndex == Integer.MIN_VALUE){
+                                    if (foundSheetId == Integer.MIN_VALUE){
                                         Log.d("GoogleDriveAccess", "tab " + newSheetName + " not found");
                                         if (renameFirstTabIfDataExist){
                                             Log.d("GoogleDriveAccess", "renaming first tab id=0");
@@ -320,7 +320,7 @@ public class GoogleDriveAccess implements GoogleApiClient.ConnectionCallbacks
                                     }
                                     else{
                                         Log.d("GoogleDriveAccess", "tab " + newSheetName + " found, appending data to tab id = " + sheetId);
-                                        appendRows.setSheetId(sheetIndex);
+                                        appendRows.setSheetId(foundSheetId);
                                     }
 
                                     // The "*" mask writes every field set on the cell data,
@@ -387,7 +387,7 @@ public class GoogleDriveAccess implements GoogleApiClient.ConnectionCallbacks
 	 * appendCells needs. MIN_VALUE is the sentinel because 0 is a valid sheetId. A failed request
 	 * is passed on to the caller.
 	 */
-	private int findSheetIndex(String spreadsheetId, String sheetTitleToFind) throws IOException {
+	private int findSheetId(String spreadsheetId, String sheetTitleToFind) throws IOException {
 		try {
 			Spreadsheet spreadsheetObj = sheets.spreadsheets().get(spreadsheetId).execute();
 			ArrayList<Sheet> sheetsList = (ArrayList<Sheet>) spreadsheetObj.get("sheets");
@@ -437,11 +437,11 @@ public class GoogleDriveAccess implements GoogleApiClient.ConnectionCallbacks
 								properties.setTitle(title);
 								spreadSheet.setProperties(properties);
 
-								Spreadsheet request = sheets.spreadsheets()
+								Spreadsheet createdSpreadsheet = sheets.spreadsheets()
 										.create(spreadSheet)
 										.execute();
 
-								pub.onNext(request);
+								pub.onNext(createdSpreadsheet);
 								pub.onCompleted();
 							}
 							catch (Exception ex) {

@@ -258,9 +258,9 @@ public class DrawerView {
                         } else {
                             // The activity must implement MainContract.View, or this cast throws.
                             // NO_STORED_VEHICLE_ID clears the stored current vehicle id.
-                            MainContract.View mView = (MainContract.View) activity;
-                            mView.storeCurrentVehicleId(MainActivity.NO_STORED_VEHICLE_ID);
-                            mView.showNoVehiclesInfo();
+                            MainContract.View mainView = (MainContract.View) activity;
+                            mainView.storeCurrentVehicleId(MainActivity.NO_STORED_VEHICLE_ID);
+                            mainView.showNoVehiclesInfo();
                         }
                     }
 

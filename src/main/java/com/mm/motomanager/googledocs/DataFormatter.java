@@ -59,7 +59,7 @@ public class DataFormatter {
         return dataSource.getAllTodos(vehicle).map(new Func1<List<Todo>, List<DataRow>>() {
             @Override
             public List<DataRow> call(List<Todo> todos) {
-                return toDataRow(context, todos);
+                return todosToDataRows(context, todos);
             }
         });
     }
@@ -69,7 +69,7 @@ public class DataFormatter {
                 dataSource.getAllTodos(vehicle).map(new Func1<List<Todo>, List<DataRow>>() {
                     @Override
                     public List<DataRow> call(List<Todo> todos) {
-                        return toDataRow(context, todos);
+                        return todosToDataRows(context, todos);
                     }
                 }));
     }
@@ -240,7 +240,7 @@ public class DataFormatter {
      * Writes the same six columns as toDataRows plus a seventh for the reminder. NO_DATE is
      * written as an empty cell, just like null.
      */
-    public static List<DataRow> toDataRow(Context context, List<Todo> todos) {
+    public static List<DataRow> todosToDataRows(Context context, List<Todo> todos) {
         ArrayList<DataRow> rows = new ArrayList<>(todos.size());
 
         for (Todo t : todos) {
@@ -348,7 +348,7 @@ public class DataFormatter {
 
     /**
      * Uses the same three-row layout as the services header, with a reminder title added. The
-     * seven titles match the seven columns written by toDataRow.
+     * seven titles match the seven columns written by todosToDataRows.
      */
     public static List<DataRow> getTodoHeaderRows(Context context, String warningText) {
         List<DataRow> todosHeaderRow = new ArrayList<>();
@@ -379,46 +379,46 @@ public class DataFormatter {
     private static Date tryParseDate(Context context, List<String> rowValues) {
 
         String dateString = rowValues.get(0);
-        Date displayDueDate = null;
+        Date parsedDate = null;
 
         // Each fallback runs only if the string contains the separator it replaces; otherwise it
         // rethrows and the next one is tried. The order is "/"→".", "-"→".", "."→"/", "-"→"/",
         // "."→"-", "/"→"-". For example, with a dd.MM.yyyy pattern, "03/04/2020" succeeds on the
         // first fallback as "03.04.2020". A null cell fails every step and returns null.
         try{
-            displayDueDate= android.text.format.DateFormat.getDateFormat(context).parse(dateString);
+            parsedDate= android.text.format.DateFormat.getDateFormat(context).parse(dateString);
         }catch (Exception e1) {
             try {
                 if(!dateString.contains("/"))
                     throw e1;
-                displayDueDate= android.text.format.DateFormat.getDateFormat(context).parse(dateString.replaceAll("/","."));
+                parsedDate= android.text.format.DateFormat.getDateFormat(context).parse(dateString.replaceAll("/","."));
             }catch (Exception e2){
                 try {
                     if(!dateString.contains("-"))
                         throw e2;
-                    displayDueDate= android.text.format.DateFormat.getDateFormat(context).parse(dateString.replaceAll("-","."));
+                    parsedDate= android.text.format.DateFormat.getDateFormat(context).parse(dateString.replaceAll("-","."));
                 } catch (Exception e3) {
                     try {
                         if(!dateString.contains("."))
                             throw e3;
                         // Dots use replace rather than replaceAll, because the regex "." matches
                         // every character.
-                        displayDueDate= android.text.format.DateFormat.getDateFormat(context).parse(dateString.replace(".","/"));
+                        parsedDate= android.text.format.DateFormat.getDateFormat(context).parse(dateString.replace(".","/"));
                     } catch (Exception e4) {
                         try {
                             if(!dateString.contains("-"))
                                 throw e4;
-                            displayDueDate= android.text.format.DateFormat.getDateFormat(context).parse(dateString.replaceAll("-","/"));
+                            parsedDate= android.text.format.DateFormat.getDateFormat(context).parse(dateString.replaceAll("-","/"));
                         } catch (Exception e5) {
                             try {
                                 if(!dateString.contains("."))
                                     throw e5;
-                                displayDueDate= android.text.format.DateFormat.getDateFormat(context).parse(dateString.replace(".","-"));
+                                parsedDate= android.text.format.DateFormat.getDateFormat(context).parse(dateString.replace(".","-"));
                             } catch (Exception e6) {
                                 try {
                                     if(!dateString.contains("/"))
                                         throw e5;
-                                    displayDueDate= android.text.format.DateFormat.getDateFormat(context).parse(dateString.replaceAll("/","-"));
+                                    parsedDate= android.text.format.DateFormat.getDateFormat(context).parse(dateString.replaceAll("/","-"));
                                 } catch (Exception ignore) {
                                 }
                             }
@@ -427,7 +427,7 @@ public class DataFormatter {
                 }
             }
         }
-        return displayDueDate;
+        return parsedDate;
     }
 
     public class ParserException extends Exception {}

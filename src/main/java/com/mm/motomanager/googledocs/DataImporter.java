@@ -42,9 +42,9 @@ class DataImporter {
         this.context = context;
         this.driveAccess = googleDriveAccess;
 
-        AppComponent mainComponent = MotoManagerApplication.get(context).getAppComponent();
-        this.dataFormatter = mainComponent.dataFormatter();
-        this.dataSource = mainComponent.dataSource();
+        AppComponent appComponent = MotoManagerApplication.get(context).getAppComponent();
+        this.dataFormatter = appComponent.dataFormatter();
+        this.dataSource = appComponent.dataSource();
     }
 
     Observable<List<SpreadsheetSheet>> importDataFromSpreadsheet(final String sheetId, final int rowsCount) {

@@ -144,16 +144,15 @@ public class IntroActivity extends AppIntro2 implements IntroContract.View {
 
     @Override
     public void showImageChangeDialog() {
-        // This local view shadows the dialog field; only the AlertDialog is kept in the field, so
-        // it can be dismissed later.
-        View dialog = LayoutInflater.from(this).inflate(R.layout.dialog_change_image, null);
+        // Only the AlertDialog is kept in the field, so it can be dismissed later.
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_change_image, null);
 
-        RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.imagesList);
+        RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.imagesList);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setAdapter(new VehicleImagesAdapter(this, presenter));
 
-        this.dialog = new AlertDialog.Builder(this)
-                .setView(dialog)
+        dialog = new AlertDialog.Builder(this)
+                .setView(dialogView)
                 .show();
     }
 

@@ -569,47 +569,47 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
     }
 
     @Override
-    public void showAddNewService(int vehicleId, View rootView) {
+    public void showAddNewService(int vehicleId, View fab) {
         firebaseHelper.logUserSelectContent("add new service");
         cancelSearch();
-        int paramsFromParentView[] = {0, 0};
-        rootView.getLocationInWindow(paramsFromParentView);
+        int location[] = {0, 0};
+        fab.getLocationInWindow(location);
         // Centre of the pressed view in window coordinates, e.g. a view at x = 40 with width 56
         // gives 40 + 28 = 68.
-        int deltaX = paramsFromParentView[0] + rootView.getMeasuredWidth() / 2;
-        int deltaY = paramsFromParentView[1] + rootView.getMeasuredHeight() / 2;
+        int clickX = location[0] + fab.getMeasuredWidth() / 2;
+        int clickY = location[1] + fab.getMeasuredHeight() / 2;
         startActivityForResult(ShowServiceActivity.getLaunchIntent(
                 this,
                 GenericItemContract.ShowGenericItemActivityPresenter.ShowGenericItemModes.AddNew,
-                vehicleId, null, deltaX, deltaY),
+                vehicleId, null, clickX, clickY),
                 400);
     }
 
     @Override
-    public void showAddNewTodo(int vehicleId, View rootView) {
+    public void showAddNewTodo(int vehicleId, View fab) {
         firebaseHelper.logUserSelectContent("add new todo");
         cancelSearch();
-        int paramsFromParentView[] = {0, 0};
-        rootView.getLocationInWindow(paramsFromParentView);
-        int deltaX = paramsFromParentView[0] + rootView.getMeasuredWidth() / 2;
-        int deltaY = paramsFromParentView[1] + rootView.getMeasuredHeight() / 2;
+        int location[] = {0, 0};
+        fab.getLocationInWindow(location);
+        int clickX = location[0] + fab.getMeasuredWidth() / 2;
+        int clickY = location[1] + fab.getMeasuredHeight() / 2;
         startActivityForResult(
                 ShowTodoActivity.getLaunchIntent(this,
                         GenericItemContract.ShowGenericItemActivityPresenter.ShowGenericItemModes.AddNew,
-                        vehicleId, Integer.MIN_VALUE, deltaX, deltaY),
+                        vehicleId, Integer.MIN_VALUE, clickX, clickY),
                 410);
     }
 
     @Override
     public void showItem(@NonNull ModelBase item, View sourceView, int inSourceX, int inSourceY) {
-        int paramsFromParentView[] = {0, 0};
-        sourceView.getLocationInWindow(paramsFromParentView);
-        int deltaX = paramsFromParentView[0];
-        int deltaY = paramsFromParentView[1];
+        int location[] = {0, 0};
+        sourceView.getLocationInWindow(location);
+        int clickX = location[0];
+        int clickY = location[1];
         // Window position of the source view plus the offset inside it, e.g. a view at (0, 300)
         // with offset (120, 40) gives (120, 340).
-        deltaX += inSourceX;
-        deltaY += inSourceY;
+        clickX += inSourceX;
+        clickY += inSourceY;
         boolean isDualPane = findViewById(R.id.item_detail_container) != null;
         if (item instanceof Service) {
             firebaseHelper.logUserSelectContent("service details");
@@ -626,7 +626,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
                         ShowServiceActivity.getLaunchIntent(
                                 this,
                                 GenericItemContract.ShowGenericItemActivityPresenter.ShowGenericItemModes.ReadOnly,
-                                item.vehicle.id, (Service) item, deltaX, deltaY),
+                                item.vehicle.id, (Service) item, clickX, clickY),
                         400);
             }
         } else if (item instanceof Todo) {
@@ -642,7 +642,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
                         ShowTodoActivity.getLaunchIntent(
                                 this,
                                 GenericItemContract.ShowGenericItemActivityPresenter.ShowGenericItemModes.ReadOnly,
-                                item.vehicle.id, item.id, deltaX, deltaY),
+                                item.vehicle.id, item.id, clickX, clickY),
                         410);
             }
         } else {

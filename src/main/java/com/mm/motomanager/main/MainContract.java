@@ -50,7 +50,7 @@ public interface MainContract {
 
         void showSearchResult(List<ModelBase> searchResult);
 
-        void showItem(ModelBase searchResult, android.view.View view, int type, int position);
+        void showItem(ModelBase item, android.view.View sourceView, int sourceX, int sourceY);
 
         void selectStatistics();
 

@@ -233,8 +233,8 @@ public class MainPresenter implements MainContract.Presenter {
     /**
      * toList emits one list even when nothing matches, so an empty result is still shown.
      */
-    private void searchForTodos(Vehicle vhcl, final String phrase) {
-        dataSource.getAllTodos(vhcl)
+    private void searchForTodos(Vehicle vehicle, final String phrase) {
+        dataSource.getAllTodos(vehicle)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Func1<List<? extends ModelBase>, Observable<ModelBase>>() {
                     @Override
@@ -261,8 +261,8 @@ public class MainPresenter implements MainContract.Presenter {
                 });
     }
 
-    private void searchForReminders(Vehicle vhcl, final String phrase) {
-        dataSource.getAllTodos(vhcl)
+    private void searchForReminders(Vehicle vehicle, final String phrase) {
+        dataSource.getAllTodos(vehicle)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Func1<List<? extends ModelBase>, Observable<ModelBase>>() {
                     @Override
@@ -272,11 +272,11 @@ public class MainPresenter implements MainContract.Presenter {
                 })
                 .filter(new Func1<ModelBase, Boolean>() {
                     @Override
-                    public Boolean call(ModelBase mdl) {
+                    public Boolean call(ModelBase item) {
                         Boolean result = false;
-                        if (mdl instanceof Todo) {
-                            Todo todo = (Todo)mdl;
-                            result = todo != null && todo.reminderEnabled && mdl.isMatchingSearchPhrase(phrase);
+                        if (item instanceof Todo) {
+                            Todo todo = (Todo)item;
+                            result = todo != null && todo.reminderEnabled && item.isMatchingSearchPhrase(phrase);
                         }
 
                         return result;
@@ -292,8 +292,8 @@ public class MainPresenter implements MainContract.Presenter {
                 });
     }
 
-    private void searchForServices(Vehicle vhcl, final String phrase) {
-        dataSource.getAllServices(vhcl)
+    private void searchForServices(Vehicle vehicle, final String phrase) {
+        dataSource.getAllServices(vehicle)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Func1<List<? extends ModelBase>, Observable<ModelBase>>() {
                     @Override

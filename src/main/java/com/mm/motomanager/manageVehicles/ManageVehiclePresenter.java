@@ -165,8 +165,7 @@ public class ManageVehiclePresenter extends BaseObservable
     public void onVehicleCustomImageSelected(Bitmap vehicleBitmap) {
         this.vehicleBitmap = vehicleBitmap;
         // Writes the bitmap to a temporary file that saveVehicle removes after a successful save.
-        Uri bitmapUri = ImageUtil.writeBitmapToFile(view.getContext(), vehicleBitmap);
-        this.vehicleImageUri = bitmapUri;
+        this.vehicleImageUri = ImageUtil.writeBitmapToFile(view.getContext(), vehicleBitmap);
         notifyPropertyChanged(BR.vehicleImageDrawable);
     }
 

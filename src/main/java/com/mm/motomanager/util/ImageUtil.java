@@ -25,11 +25,10 @@ public class ImageUtil {
     public static final String RES_DRAWABLE_NAME = "drawable";
 
     public static final Uri getUriOfDrawable(@NonNull Context context, @AnyRes int which) {
-        final Uri uri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE +
+        return Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE +
                 "://" + context.getResources().getResourcePackageName(which)
                 + '/' + context.getResources().getResourceTypeName(which)
                 + '/' + context.getResources().getResourceEntryName(which));
-        return uri;
     }
 
     public static Intent getPickExternalImageIntent() {

@@ -40,7 +40,6 @@ public class TodoConverter {
                         todo.price,
                         todo.labelColor);
 
-        final Service finalService = service;
         dataSource.saveService(service).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NullObserver<Boolean>() {
@@ -56,7 +55,7 @@ public class TodoConverter {
                                                 NotificationUtil.cancelTodoReminderNotification(context, todo);
 
                                                 if (successAction != null) {
-                                                    successAction.call(finalService);
+                                                    successAction.call(service);
                                                 }
                                             } else {
                                                 if (failureAction != null) {

@@ -77,7 +77,7 @@ public interface GenericItemContract {
 
         void notifyDataChanged();
 
-        void showItem(int itemId, ModelBase item, View view, int x, int y);
+        void showItem(int position, ModelBase item, View view, int x, int y);
     }
 
     /**

@@ -169,10 +169,10 @@ public abstract class RevealShowItemActivity extends AppCompatActivity {
 
         // The shrink starts at max(width, height), for example 1920 for 1080×1920, without the √2
         // factor used when revealing.
-        float finalRadius = Math.max(rootLayout.getWidth(), rootLayout.getHeight());
+        float startRadius = Math.max(rootLayout.getWidth(), rootLayout.getHeight());
 
         if (OsUtil.isLollipopOrNewer()) {
-            Animator circularReveal = ViewAnimationUtils.createCircularReveal(rootLayout, cx, cy, finalRadius, 0);
+            Animator circularReveal = ViewAnimationUtils.createCircularReveal(rootLayout, cx, cy, startRadius, 0);
             circularReveal.setDuration(UNREVEAL_DURATION_MS);
             circularReveal.setInterpolator(new DecelerateInterpolator());
             circularReveal.addListener(new Animator.AnimatorListener() {
@@ -202,7 +202,7 @@ public abstract class RevealShowItemActivity extends AppCompatActivity {
             });
             circularReveal.start();
         } else if (OsUtil.isJellybeanMr2OrNewer()) {
-            Animator animator = io.codetail.animation.ViewAnimationUtils.createCircularReveal(rootLayout, cx, cy, finalRadius, 0);
+            Animator animator = io.codetail.animation.ViewAnimationUtils.createCircularReveal(rootLayout, cx, cy, startRadius, 0);
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
             animator.setDuration(UNREVEAL_DURATION_MS);
             animator.addListener(new Animator.AnimatorListener() {

@@ -18,8 +18,7 @@ public class LikeItActivity extends AppCompatActivity {
     private LikeItFragment mPlusOneFragment;
 
     public static Intent getLaunchIntent(Context context) {
-        Intent intent = new Intent(context, LikeItActivity.class);
-        return intent;
+        return new Intent(context, LikeItActivity.class);
     }
 
     @Override

@@ -25,30 +25,30 @@ public class LikeItFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         firebaseHelper = new FirebaseHelper(inflater.getContext());
-        View V = inflater.inflate(R.layout.like_it_frag, container, false);
-        mPlusOneButton = (PlusOneButton) V.findViewById(R.id.plus_one_button);
-        V.findViewById(R.id.likeIt).setOnClickListener(new View.OnClickListener() {
+        View rootView = inflater.inflate(R.layout.like_it_frag, container, false);
+        mPlusOneButton = (PlusOneButton) rootView.findViewById(R.id.plus_one_button);
+        rootView.findViewById(R.id.likeIt).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 firebaseHelper.logLikeIt("facebook");
                 SocialMediaSharer.shareOnFacebook(getActivity());
             }
         });
-        V.findViewById(R.id.tweetIt).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.tweetIt).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 firebaseHelper.logLikeIt("twitter");
                 SocialMediaSharer.shareOnTwitter(getActivity());
             }
         });
-        V.findViewById(R.id.share).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 firebaseHelper.logLikeIt("android share");
                 SocialMediaSharer.shareAppPlaystoreUrl(getActivity());
             }
         });
-        V.findViewById(R.id.rate).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.rate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 firebaseHelper.logLikeIt("rate on google play");
@@ -56,7 +56,7 @@ public class LikeItFragment extends Fragment {
             }
         });
 
-        V.findViewById(R.id.email).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.email).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 firebaseHelper.logLikeIt("email developer");
@@ -72,7 +72,7 @@ public class LikeItFragment extends Fragment {
                 }
             }
         });
-        return V;
+        return rootView;
     }
 
     @Override

@@ -109,7 +109,7 @@ public class ServicesListFragment extends Fragment implements ServicesContract.S
         // selectItem may hide it. In the reverse order the label would always end up visible.
         deselectItem(clickedItem, currentSelectedPosition);
         selectItem(service, clickedItem);
-        MainActivity activity = OsUtil.<MainActivity>getActivity(this, MainActivity.class);
+        MainActivity activity = OsUtil.getActivity(this, MainActivity.class);
         if(activity != null) {
             activity.showItem(service, clickedItem, touchX, touchY);
         }

@@ -15,9 +15,9 @@ public interface StatsContract {
 
     interface View extends BaseView<Presenter> {
 
-        void setPieChartData(List<PieChartItem> labels);
+        void setPieChartData(List<PieChartItem> pieChartItems);
 
-        void setBarChartData(List<BarChartItem> labels);
+        void setBarChartData(List<BarChartItem> barChartItems);
 
         void showItem(ModelBase item, android.view.View icon, float x, float y);
     }

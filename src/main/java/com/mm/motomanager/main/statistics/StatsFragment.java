@@ -226,7 +226,7 @@ public class StatsFragment extends Fragment implements OnChartValueSelectedListe
         // example, 30 entries give a scale of 2.5 centred at x = 29. The count includes the two
         // padding entries.
         if (size > 12) {
-            barChart.zoomAndCenter((float) size / 12f, 1, size - 1, 0, YAxis.AxisDependency.RIGHT);
+            barChart.zoomAndCenter(size / 12f, 1, size - 1, 0, YAxis.AxisDependency.RIGHT);
         }
         barChart.animateY(CHART_ANIMATION_DURATION_MS);
     }
@@ -405,20 +405,20 @@ public class StatsFragment extends Fragment implements OnChartValueSelectedListe
      * Groups items as year, then month (1 to 12), keeping input order inside each month. Dates are
      * read in the default time zone.
      */
-    private HashMap<Integer, HashMap<Integer, List<BarChartItem>>> getItemGroups(List<BarChartItem> resultItems) {
-        HashMap<Integer, HashMap<Integer, List<BarChartItem>>> objects = new HashMap<>();
-        for (BarChartItem item : resultItems) {
+    private HashMap<Integer, HashMap<Integer, List<BarChartItem>>> getItemGroups(List<BarChartItem> items) {
+        HashMap<Integer, HashMap<Integer, List<BarChartItem>>> groups = new HashMap<>();
+        for (BarChartItem item : items) {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(item.getDate());
             Integer year = calendar.get(Calendar.YEAR);
             Integer month = calendar.get(Calendar.MONTH) + 1; // JANUARY is 0
 
             HashMap<Integer, List<BarChartItem>> yearItems;
-            if (objects.containsKey(year))
-                yearItems = objects.get(year);
+            if (groups.containsKey(year))
+                yearItems = groups.get(year);
             else {
                 yearItems = new HashMap<>(1);
-                objects.put(year, yearItems);
+                groups.put(year, yearItems);
             }
             if (yearItems.containsKey(month)) {
                 yearItems.get(month).add(item);
@@ -428,7 +428,7 @@ public class StatsFragment extends Fragment implements OnChartValueSelectedListe
                 yearItems.put(month, monthItems);
             }
         }
-        return objects;
+        return groups;
     }
 
     private void setUpBarChart() {

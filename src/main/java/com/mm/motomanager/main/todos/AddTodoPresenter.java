@@ -26,7 +26,7 @@ public class AddTodoPresenter extends ShowTodoFragmentPresenter {
     }
 
     @Override
-    public void start(int serviceId, GenericItemContract.ShowGenericItemActivityPresenter.ShowGenericItemModes showServiceMode) {
+    public void start(int itemId, GenericItemContract.ShowGenericItemActivityPresenter.ShowGenericItemModes showMode) {
         throw new IllegalStateException("Use of not allowed start() method. Use parametrized version.");
     }
 
@@ -50,7 +50,7 @@ public class AddTodoPresenter extends ShowTodoFragmentPresenter {
     }
 
     @Override
-    protected void loadItemById(int serviceId) {
+    protected void loadItemById(int itemId) {
         // not needed on add fragment
     }
 

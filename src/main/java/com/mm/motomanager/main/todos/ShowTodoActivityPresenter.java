@@ -53,10 +53,10 @@ public class ShowTodoActivityPresenter extends BaseObservable implements TodosCo
     }
 
     @Override
-    public void setMode(GenericItemContract.ShowGenericItemActivityPresenter.ShowGenericItemModes showServiceMode) {
+    public void setMode(GenericItemContract.ShowGenericItemActivityPresenter.ShowGenericItemModes mode) {
         // A null mode throws here through name().
-        Log.d("ShowTodoActivityPres", "Showing todo in mode: " + showServiceMode.name());
-        showMode = showServiceMode;
+        Log.d("ShowTodoActivityPres", "Showing todo in mode: " + mode.name());
+        showMode = mode;
     }
 
     @Override

@@ -197,17 +197,15 @@ public class TodoListFragment extends Fragment implements TodosContract.TodosLis
      */
     @Override
     public void performClickOnItem(int itemId, final boolean scrollToItem, int delayMilliseconds) {
-        final int adapterPositionToFind = itemId;
-        final int delayMillisecondsFinal = delayMilliseconds;
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 ModelBase todo = null;
                 // Counts the items before the match. The result is used as the adapter position.
                 int todoFoundAtPosition = 0;
-                for (ModelBase scheduledMaintenance : presenter.getTodos()) {
-                    if (scheduledMaintenance.id == adapterPositionToFind) {
-                        todo = scheduledMaintenance;
+                for (ModelBase item : presenter.getTodos()) {
+                    if (item.id == itemId) {
+                        todo = item;
                         break;
                     }
                     todoFoundAtPosition++;
@@ -222,7 +220,7 @@ public class TodoListFragment extends Fragment implements TodosContract.TodosLis
                 }
 
                 final int adapterPosition = todoFoundAtPosition;
-                final ModelBase finalService = todo;
+                final ModelBase foundTodo = todo;
                 // The Handler binds to the looper of the thread running this callback. The
                 // presenter delivers data on the main thread.
                 Handler handler = new Handler();
@@ -244,8 +242,8 @@ public class TodoListFragment extends Fragment implements TodosContract.TodosLis
                                         // Offset 0 places the item at the top of the list.
                                         linearLayoutManager.scrollToPositionWithOffset(adapterPosition, 0);
                                     }
-                                    Handler handler2 = new Handler();
-                                    handler2.postDelayed(new Runnable() {
+                                    Handler selectHandler = new Handler();
+                                    selectHandler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             Activity activity = getActivity();
@@ -264,7 +262,7 @@ public class TodoListFragment extends Fragment implements TodosContract.TodosLis
                                                         View itemView = viewHolder.itemView;
                                                         // The simulated touch is the row's centre, for
                                                         // example (540, 100) for a 1080 × 200 row.
-                                                        showItem(adapterPosition, finalService, itemView, itemView.getMeasuredWidth() / 2, itemView.getMeasuredHeight() / 2);
+                                                        showItem(adapterPosition, foundTodo, itemView, itemView.getMeasuredWidth() / 2, itemView.getMeasuredHeight() / 2);
 
 
                                                     } catch (Exception ex) {
@@ -273,14 +271,14 @@ public class TodoListFragment extends Fragment implements TodosContract.TodosLis
                                                 }
                                             });
                                         }
-                                    }, delayMillisecondsFinal); //since we deferred scrolling to recycler view's layout manager, wait another delay period until we try selecting the item
+                                    }, delayMilliseconds); //since we deferred scrolling to recycler view's layout manager, wait another delay period until we try selecting the item
                                 } catch (Exception ex) {
                                     Log.e("TodoListFragment", "Exception when performing programmatical scroll", ex);
                                 }
                             }
                         });
                     }
-                }, delayMillisecondsFinal);
+                }, delayMilliseconds);
             }
         };
         // The runnable runs only after a successful load. It never runs if no vehicle id is set or

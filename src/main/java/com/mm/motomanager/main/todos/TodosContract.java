@@ -105,7 +105,7 @@ public interface TodosContract extends GenericItemContract {
         @Bindable
         String getNameError();
 
-        void start(int itemId);
+        void start(int vehicleId);
         /**
          * The single-argument overload leaves the mode choice to the implementation.
          */
