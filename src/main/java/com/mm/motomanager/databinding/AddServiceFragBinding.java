@@ -408,7 +408,7 @@ public class AddServiceFragBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static AddServiceFragBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (AddServiceFragBinding)DataBindingUtil.<AddServiceFragBinding>inflate(inflater, com.mm.motomanager.R.layout.add_service_frag, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<AddServiceFragBinding>inflate(inflater, com.mm.motomanager.R.layout.add_service_frag, root, attachToRoot, bindingComponent);
     }
     public static AddServiceFragBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

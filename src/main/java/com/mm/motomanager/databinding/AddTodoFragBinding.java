@@ -692,7 +692,7 @@ public class AddTodoFragBinding extends android.databinding.ViewDataBinding impl
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static AddTodoFragBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (AddTodoFragBinding)DataBindingUtil.<AddTodoFragBinding>inflate(inflater, R.layout.add_todo_frag, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<AddTodoFragBinding>inflate(inflater, R.layout.add_todo_frag, root, attachToRoot, bindingComponent);
     }
     public static AddTodoFragBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

@@ -131,7 +131,7 @@ public class DialogChangeImageItemBinding extends ViewDataBinding {
     }
 
     public static DialogChangeImageItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
-        return (DialogChangeImageItemBinding)DataBindingUtil.<DialogChangeImageItemBinding>inflate(inflater, com.mm.motomanager.R.layout.dialog_change_image_item, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<DialogChangeImageItemBinding>inflate(inflater, com.mm.motomanager.R.layout.dialog_change_image_item, root, attachToRoot, bindingComponent);
     }
 
     public static DialogChangeImageItemBinding inflate(android.view.LayoutInflater inflater) {

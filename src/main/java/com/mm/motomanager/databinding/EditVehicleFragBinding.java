@@ -291,7 +291,7 @@ public class EditVehicleFragBinding extends ViewDataBinding  {
         return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     public static EditVehicleFragBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
-        return (EditVehicleFragBinding)android.databinding.DataBindingUtil.<ViewDataBinding>inflate(inflater, com.mm.motomanager.R.layout.edit_vehicle_frag, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<EditVehicleFragBinding>inflate(inflater, com.mm.motomanager.R.layout.edit_vehicle_frag, root, attachToRoot, bindingComponent);
     }
     public static EditVehicleFragBinding inflate(android.view.LayoutInflater inflater) {
         return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());

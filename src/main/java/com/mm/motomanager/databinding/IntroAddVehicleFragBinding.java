@@ -321,7 +321,7 @@ public class IntroAddVehicleFragBinding extends ViewDataBinding  {
         return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     public static IntroAddVehicleFragBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
-        return (IntroAddVehicleFragBinding)android.databinding.DataBindingUtil.<ViewDataBinding>inflate(inflater, com.mm.motomanager.R.layout.intro_add_vehicle_frag, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<IntroAddVehicleFragBinding>inflate(inflater, com.mm.motomanager.R.layout.intro_add_vehicle_frag, root, attachToRoot, bindingComponent);
     }
     public static IntroAddVehicleFragBinding inflate(android.view.LayoutInflater inflater) {
         return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());

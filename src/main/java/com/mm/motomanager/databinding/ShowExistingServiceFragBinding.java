@@ -191,10 +191,10 @@ public class ShowExistingServiceFragBinding extends android.databinding.ViewData
         android.view.View.OnClickListener presenterChangeLabelAndroidViewViewOnClickListener = null;
         android.view.View.OnClickListener presenterChangeDateAndroidViewViewOnClickListener = null;
         android.view.View.OnClickListener presenterDisabledViewClickAndroidViewViewOnClickListener = null;
-        android.databinding.adapters.TextViewBindingAdapter.OnTextChanged mOdometerFieldAndroidTextTextWatcher = null;
-        android.databinding.adapters.TextViewBindingAdapter.OnTextChanged nameAndroidTextTextWatcher = null;
-        android.databinding.adapters.TextViewBindingAdapter.OnTextChanged mCostFieldAndroidTextTextWatcher = null;
-        android.databinding.adapters.TextViewBindingAdapter.OnTextChanged detailsAndroidTextTextWatcher = null;
+        android.databinding.adapters.TextViewBindingAdapter.OnTextChanged presenterOdometerWatcher = null;
+        android.databinding.adapters.TextViewBindingAdapter.OnTextChanged presenterNameWatcher = null;
+        android.databinding.adapters.TextViewBindingAdapter.OnTextChanged presenterCostWatcher = null;
+        android.databinding.adapters.TextViewBindingAdapter.OnTextChanged presenterDetailsWatcher = null;
         // The presenter is read once, so the whole pass works on the same instance even if
         // setPresenter runs meanwhile.
         ServicesContract.ShowServiceFragmentPresenter presenter = mPresenter;
@@ -202,9 +202,9 @@ public class ShowExistingServiceFragBinding extends android.databinding.ViewData
         boolean presenterServiceNotNull = false;
         boolean isReadonly = false;
         boolean notReadonly = false;
-        int isReadonlyVISIBLEVISIBLEGONE = 0;
-        java.lang.String detailsUserNote = null;
-        java.lang.String nameItemName = null;
+        int disabledOverlayVisibility = 0;
+        java.lang.String presenterServiceUserNote = null;
+        java.lang.String presenterServiceDisplayName = null;
         java.lang.String presenterNameError = null;
         java.lang.String presenterDateError = null;
         java.util.Date presenterServiceDate = null;
@@ -239,9 +239,9 @@ public class ShowExistingServiceFragBinding extends android.databinding.ViewData
                 // fields are cleared.
                 if (presenterService != null) {
                     // read presenter.service.userNote
-                    detailsUserNote = presenterService.userNote;
+                    presenterServiceUserNote = presenterService.userNote;
                     // read presenter.service.displayName
-                    nameItemName = presenterService.displayName;
+                    presenterServiceDisplayName = presenterService.displayName;
                 }
                 presenterServiceNotNull = presenterService != null;
                 if((dirtyFlags & 0x45L) != 0) {
@@ -276,7 +276,7 @@ public class ShowExistingServiceFragBinding extends android.databinding.ViewData
                 // read !isReadonly()
                 notReadonly = !isReadonly;
                 // read isReadonly() ? View.VISIBLE : View.GONE
-                isReadonlyVISIBLEVISIBLEGONE = isReadonly ? (android.view.View.VISIBLE) : (android.view.View.GONE);
+                disabledOverlayVisibility = isReadonly ? (android.view.View.VISIBLE) : (android.view.View.GONE);
             }
             // Each listener wrapper is created once and then reused with the current presenter.
             // When the presenter is null this block is skipped, and the null values below detach
@@ -287,13 +287,13 @@ public class ShowExistingServiceFragBinding extends android.databinding.ViewData
                 // read presenter::handleClickOnDisabledView
                 presenterDisabledViewClickAndroidViewViewOnClickListener = (((mDisabledViewListener == null) ? (mDisabledViewListener = new ShowExistingServiceFragBinding.OnClickListenerImpl2()) : mDisabledViewListener).setValue(presenter));
                 // read presenter::onOdometerChanged
-                mOdometerFieldAndroidTextTextWatcher = (((mOdometerWatcher == null) ? (mOdometerWatcher = new ShowExistingServiceFragBinding.OnTextChangedImpl()) : mOdometerWatcher).setValue(presenter));
+                presenterOdometerWatcher = (((mOdometerWatcher == null) ? (mOdometerWatcher = new ShowExistingServiceFragBinding.OnTextChangedImpl()) : mOdometerWatcher).setValue(presenter));
                 // read presenter::handleItemNameChanged
-                nameAndroidTextTextWatcher = (((mItemNameWatcher == null) ? (mItemNameWatcher = new ShowExistingServiceFragBinding.OnTextChangedImpl1()) : mItemNameWatcher).setValue(presenter));
+                presenterNameWatcher = (((mItemNameWatcher == null) ? (mItemNameWatcher = new ShowExistingServiceFragBinding.OnTextChangedImpl1()) : mItemNameWatcher).setValue(presenter));
                 // read presenter::onCostChanged
-                mCostFieldAndroidTextTextWatcher = (((mCostWatcher == null) ? (mCostWatcher = new ShowExistingServiceFragBinding.OnTextChangedImpl2()) : mCostWatcher).setValue(presenter));
+                presenterCostWatcher = (((mCostWatcher == null) ? (mCostWatcher = new ShowExistingServiceFragBinding.OnTextChangedImpl2()) : mCostWatcher).setValue(presenter));
                 // read presenter::onServiceDetailsChanged
-                detailsAndroidTextTextWatcher = (((mDetailsWatcher == null) ? (mDetailsWatcher = new ShowExistingServiceFragBinding.OnTextChangedImpl3()) : mDetailsWatcher).setValue(presenter));
+                presenterDetailsWatcher = (((mDetailsWatcher == null) ? (mDetailsWatcher = new ShowExistingServiceFragBinding.OnTextChangedImpl3()) : mDetailsWatcher).setValue(presenter));
             }
             if ((dirtyFlags & 0x49L) != 0 && presenter != null) {
                 // read presenter::getNameError
@@ -416,18 +416,18 @@ public class ShowExistingServiceFragBinding extends android.databinding.ViewData
             android.databinding.adapters.ViewBindingAdapter.setOnClick(this.mChangeLabelLayout, presenterChangeLabelAndroidViewViewOnClickListener, notReadonly);
             // In read-only mode the overlay becomes visible over the form and its taps go to
             // handleClickOnDisabledView.
-            this.mDisabledOverlay.setVisibility(isReadonlyVISIBLEVISIBLEGONE);
+            this.mDisabledOverlay.setVisibility(disabledOverlayVisibility);
             this.name.setEnabled(notReadonly);
         }
         if ((dirtyFlags & 0x41L) != 0) {
             this.date.setOnClickListener(presenterChangeDateAndroidViewViewOnClickListener);
             // Only the on-change callback is wired. The before and after callbacks and the inverse
             // listener are passed as null, so there is no two-way binding.
-            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.details, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, detailsAndroidTextTextWatcher, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, (android.databinding.InverseBindingListener)null);
-            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.mOdometerField, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, mOdometerFieldAndroidTextTextWatcher, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, (android.databinding.InverseBindingListener)null);
-            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.mCostField, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, mCostFieldAndroidTextTextWatcher, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, (android.databinding.InverseBindingListener)null);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.details, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, presenterDetailsWatcher, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, (android.databinding.InverseBindingListener)null);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.mOdometerField, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, presenterOdometerWatcher, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, (android.databinding.InverseBindingListener)null);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.mCostField, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, presenterCostWatcher, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, (android.databinding.InverseBindingListener)null);
             this.mDisabledOverlay.setOnClickListener(presenterDisabledViewClickAndroidViewViewOnClickListener);
-            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.name, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, nameAndroidTextTextWatcher, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, (android.databinding.InverseBindingListener)null);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.name, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, presenterNameWatcher, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, (android.databinding.InverseBindingListener)null);
         }
         if ((dirtyFlags & 0x51L) != 0) {
             // Written only when the date or the presenter changed, so the text is not reset while
@@ -440,10 +440,10 @@ public class ShowExistingServiceFragBinding extends android.databinding.ViewData
             com.mm.motomanager.util.BindingUtil.setErrorMessage(this.date, presenterDateError);
         }
         if ((dirtyFlags & 0x45L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.details, detailsUserNote);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.details, presenterServiceUserNote);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.mOdometerField, odometerText);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.mCostField, priceString);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.name, nameItemName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.name, presenterServiceDisplayName);
         }
         if ((dirtyFlags & 0x49L) != 0) {
             // The name error changes independently of the name text (bit 0x8).
@@ -568,7 +568,7 @@ public class ShowExistingServiceFragBinding extends android.databinding.ViewData
         return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     public static ShowExistingServiceFragBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
-        return (ShowExistingServiceFragBinding)android.databinding.DataBindingUtil.<ViewDataBinding>inflate(inflater, com.mm.motomanager.R.layout.show_existing_service_frag, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<ShowExistingServiceFragBinding>inflate(inflater, com.mm.motomanager.R.layout.show_existing_service_frag, root, attachToRoot, bindingComponent);
     }
     public static ShowExistingServiceFragBinding inflate(android.view.LayoutInflater inflater) {
         return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());

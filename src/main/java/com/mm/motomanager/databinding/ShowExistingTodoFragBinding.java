@@ -154,7 +154,7 @@ public class ShowExistingTodoFragBinding extends ViewDataBinding implements OnCh
     }
 
     public static ShowExistingTodoFragBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ShowExistingTodoFragBinding) DataBindingUtil.inflate(inflater, R.layout.show_existing_todo_frag, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.show_existing_todo_frag, root, attachToRoot, bindingComponent);
     }
 
     public static ShowExistingTodoFragBinding inflate(LayoutInflater inflater) {
@@ -426,24 +426,19 @@ public class ShowExistingTodoFragBinding extends ViewDataBinding implements OnCh
                     }
                 }
                 if (dueDateVisible) {
-                    dueDateVisibility = 0;
+                    dueDateVisibility = View.VISIBLE;
                 } else {
-                    // 0 is View.VISIBLE and 8 is View.GONE.
-                    dueDateVisibility = 8;
+                    dueDateVisibility = View.GONE;
                 }
             }
             if ((65539 & dirtyFlags) != 0) {
                 if (presenter != null) {
-                    OnClickListenerImpl labelListener;
                     // The listener object is created once and reused. Later passes only point it
                     // at the current presenter.
                     if (this.mLabelClickListener == null) {
-                        labelListener = new OnClickListenerImpl();
-                        this.mLabelClickListener = labelListener;
-                    } else {
-                        labelListener = this.mLabelClickListener;
+                        this.mLabelClickListener = new OnClickListenerImpl();
                     }
-                    labelClickListener = labelListener.setValue(presenter);
+                    labelClickListener = this.mLabelClickListener.setValue(presenter);
                     presenterIsReadonly = presenter.isReadonly();
                 }
                 if ((65539 & dirtyFlags) != 0) {
@@ -456,10 +451,10 @@ public class ShowExistingTodoFragBinding extends ViewDataBinding implements OnCh
                 notReadonly = !presenterIsReadonly;
                 // The overlay shows only in read-only mode, where it takes the clicks that the
                 // disabled fields would otherwise ignore.
-                disabledOverlayVisibility = presenterIsReadonly ? 0 : 8;
-                // 4 is View.INVISIBLE, so the button keeps its space in read-only mode instead of
-                // collapsing the layout.
-                addMoreInfoVisibility = presenterIsReadonly ? 4 : 0;
+                disabledOverlayVisibility = presenterIsReadonly ? View.VISIBLE : View.GONE;
+                // INVISIBLE keeps the button's space in read-only mode instead of collapsing the
+                // layout.
+                addMoreInfoVisibility = presenterIsReadonly ? View.INVISIBLE : View.VISIBLE;
                 if ((65539 & dirtyFlags) != 0) {
                     if (notReadonly) {
                         dirtyFlags |= 67108864;
@@ -475,78 +470,42 @@ public class ShowExistingTodoFragBinding extends ViewDataBinding implements OnCh
             // from the views below.
             if ((65537 & dirtyFlags) != 0) {
                 if (presenter != null) {
-                    OnClickListenerImpl1 dueDateListener;
                     if (this.mDueDateClickListener == null) {
-                        dueDateListener = new OnClickListenerImpl1();
-                        this.mDueDateClickListener = dueDateListener;
-                    } else {
-                        dueDateListener = this.mDueDateClickListener;
+                        this.mDueDateClickListener = new OnClickListenerImpl1();
                     }
-                    dueDateClickListener = dueDateListener.setValue(presenter);
-                    OnClickListenerImpl2 disabledViewListener;
+                    dueDateClickListener = this.mDueDateClickListener.setValue(presenter);
                     if (this.mDisabledViewClickListener == null) {
-                        disabledViewListener = new OnClickListenerImpl2();
-                        this.mDisabledViewClickListener = disabledViewListener;
-                    } else {
-                        disabledViewListener = this.mDisabledViewClickListener;
+                        this.mDisabledViewClickListener = new OnClickListenerImpl2();
                     }
-                    disabledViewClickListener = disabledViewListener.setValue(presenter);
-                    OnClickListenerImpl3 reminderDateListener;
+                    disabledViewClickListener = this.mDisabledViewClickListener.setValue(presenter);
                     if (this.mReminderDateClickListener == null) {
-                        reminderDateListener = new OnClickListenerImpl3();
-                        this.mReminderDateClickListener = reminderDateListener;
-                    } else {
-                        reminderDateListener = this.mReminderDateClickListener;
+                        this.mReminderDateClickListener = new OnClickListenerImpl3();
                     }
-                    reminderDateClickListener = reminderDateListener.setValue(presenter);
-                    OnClickListenerImpl4 addMoreInfoListener;
+                    reminderDateClickListener = this.mReminderDateClickListener.setValue(presenter);
                     if (this.mAddMoreInfoClickListener == null) {
-                        addMoreInfoListener = new OnClickListenerImpl4();
-                        this.mAddMoreInfoClickListener = addMoreInfoListener;
-                    } else {
-                        addMoreInfoListener = this.mAddMoreInfoClickListener;
+                        this.mAddMoreInfoClickListener = new OnClickListenerImpl4();
                     }
-                    addMoreInfoClickListener = addMoreInfoListener.setValue(presenter);
-                    OnTextChangedImpl costListener;
+                    addMoreInfoClickListener = this.mAddMoreInfoClickListener.setValue(presenter);
                     if (this.mCostTextChanged == null) {
-                        costListener = new OnTextChangedImpl();
-                        this.mCostTextChanged = costListener;
-                    } else {
-                        costListener = this.mCostTextChanged;
+                        this.mCostTextChanged = new OnTextChangedImpl();
                     }
-                    costTextChanged = costListener.setValue(presenter);
-                    OnTextChangedImpl1 detailsListener;
+                    costTextChanged = this.mCostTextChanged.setValue(presenter);
                     if (this.mDetailsTextChanged == null) {
-                        detailsListener = new OnTextChangedImpl1();
-                        this.mDetailsTextChanged = detailsListener;
-                    } else {
-                        detailsListener = this.mDetailsTextChanged;
+                        this.mDetailsTextChanged = new OnTextChangedImpl1();
                     }
-                    detailsTextChanged = detailsListener.setValue(presenter);
-                    OnTextChangedImpl2 odometerListener;
+                    detailsTextChanged = this.mDetailsTextChanged.setValue(presenter);
                     if (this.mOdometerTextChanged == null) {
-                        odometerListener = new OnTextChangedImpl2();
-                        this.mOdometerTextChanged = odometerListener;
-                    } else {
-                        odometerListener = this.mOdometerTextChanged;
+                        this.mOdometerTextChanged = new OnTextChangedImpl2();
                     }
-                    odometerTextChanged = odometerListener.setValue(presenter);
-                    OnClickListenerImpl5 reminderTimeListener;
+                    odometerTextChanged = this.mOdometerTextChanged.setValue(presenter);
                     if (this.mReminderTimeClickListener == null) {
-                        reminderTimeListener = new OnClickListenerImpl5();
-                        this.mReminderTimeClickListener = reminderTimeListener;
-                    } else {
-                        reminderTimeListener = this.mReminderTimeClickListener;
+                        this.mReminderTimeClickListener = new OnClickListenerImpl5();
                     }
-                    reminderTimeClickListener = reminderTimeListener.setValue(presenter);
-                    OnTextChangedImpl3 nameListener;
+                    reminderTimeClickListener = this.mReminderTimeClickListener.setValue(presenter);
                     if (this.mNameTextChanged == null) {
-                        nameListener = new OnTextChangedImpl3();
-                        this.mNameTextChanged = nameListener;
-                    } else {
-                        nameListener = this.mNameTextChanged;
+                        this.mNameTextChanged = new OnTextChangedImpl3();
                     }
-                    nameTextChanged = nameListener.setValue(presenter);
+                    nameTextChanged = this.mNameTextChanged.setValue(presenter);
                 }
             }
             if ((66561 & dirtyFlags) != 0) {
@@ -584,9 +543,9 @@ public class ShowExistingTodoFragBinding extends ViewDataBinding implements OnCh
                     }
                 }
                 if (odometerVisible) {
-                    odometerVisibility = 0;
+                    odometerVisibility = View.VISIBLE;
                 } else {
-                    odometerVisibility = 8;
+                    odometerVisibility = View.GONE;
                 }
             }
             if ((65545 & dirtyFlags) != 0) {
@@ -624,9 +583,9 @@ public class ShowExistingTodoFragBinding extends ViewDataBinding implements OnCh
                     }
                 }
                 if (costVisible) {
-                    costVisibility = 0;
+                    costVisibility = View.VISIBLE;
                 } else {
-                    costVisibility = 8;
+                    costVisibility = View.GONE;
                 }
             }
             if ((71937 & dirtyFlags) != 0) {
@@ -667,9 +626,9 @@ public class ShowExistingTodoFragBinding extends ViewDataBinding implements OnCh
                     }
                 }
                 if (reminderVisible) {
-                    reminderVisibility = 0;
+                    reminderVisibility = View.VISIBLE;
                 } else {
-                    reminderVisibility = 8;
+                    reminderVisibility = View.GONE;
                 }
             }
             if ((65665 & dirtyFlags) != 0) {
@@ -932,33 +891,22 @@ public class ShowExistingTodoFragBinding extends ViewDataBinding implements OnCh
     @Override
     public final void _internalCallbackOnCheckedChanged(int sourceId, CompoundButton callbackArg_0, boolean callbackArg_1) {
         TodosContract.ShowTodoFragmentPresenter presenter;
-        boolean presenterAvailable;
         boolean presenterIsNonNull;
         switch (sourceId) {
             case 1:
                 presenter = this.mPresenter;
-                presenterAvailable = false;
                 presenterIsNonNull = presenter != null;
                 if (presenterIsNonNull) {
-                    presenterAvailable = true;
-                }
-                if (presenterAvailable) {
                     // Forwards the new checked state. The checkbox is not reset here, and its
                     // state is refreshed only when the presenter reports BR.reminderEnabled.
                     presenter.changeReminderEnabled(callbackArg_0, callbackArg_1);
-                    break;
                 }
                 break;
             case 2:
                 presenter = this.mPresenter;
-                presenterAvailable = false;
                 presenterIsNonNull = presenter != null;
                 if (presenterIsNonNull) {
-                    presenterAvailable = true;
-                }
-                if (presenterAvailable) {
                     presenter.changeCompletedStatus(callbackArg_0, callbackArg_1);
-                    break;
                 }
                 break;
             default:

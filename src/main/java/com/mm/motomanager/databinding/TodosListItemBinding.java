@@ -209,7 +209,7 @@ public class TodosListItemBinding extends ViewDataBinding {
     }
 
     public static TodosListItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
-        return (TodosListItemBinding)DataBindingUtil.<TodosListItemBinding>inflate(inflater, com.mm.motomanager.R.layout.todos_list_item, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<TodosListItemBinding>inflate(inflater, com.mm.motomanager.R.layout.todos_list_item, root, attachToRoot, bindingComponent);
     }
 
     public static TodosListItemBinding inflate(android.view.LayoutInflater inflater) {

@@ -142,7 +142,7 @@ public class VehicleListItemBinding extends ViewDataBinding {
     }
 
     public static VehicleListItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
-        return (VehicleListItemBinding)DataBindingUtil.<VehicleListItemBinding>inflate(inflater, com.mm.motomanager.R.layout.vehicle_list_item, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<VehicleListItemBinding>inflate(inflater, com.mm.motomanager.R.layout.vehicle_list_item, root, attachToRoot, bindingComponent);
     }
 
     public static VehicleListItemBinding inflate(android.view.LayoutInflater inflater) {
