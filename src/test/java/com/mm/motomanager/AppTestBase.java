@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared set-up of the job tests: the real application, its data source and the main looper. */
+/** Shared set-up of the app tests: the real application, its data source and the main looper. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen's jobs from the launcher: drawer, vehicle switch, search, no vehicles, ads and analytics, rating. */
+/** The main screen from the launcher: drawer, vehicle switch, search, no vehicles, ads and analytics, rating. */
 @Config(qualifiers = "w360dp-h800dp")
 public class MainScreenTest extends AppTestBase {
 

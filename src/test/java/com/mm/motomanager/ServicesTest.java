@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The service jobs on a phone: the list, adding, viewing and editing, deleting. */
+/** Services on a phone: the list, adding, viewing and editing, deleting. */
 public class ServicesTest extends AppTestBase {
 
     private Vehicle bike;
@@ -62,7 +62,7 @@ public class ServicesTest extends AppTestBase {
     public void bikeIsCurrent() {
         bike = addVehicle("Bike", 100);
         introDone(bike);
-        // The label tutorial of the first add is not part of these jobs.
+        // The label tutorial of the first add is not part of these tests.
         PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean(AddServiceFragment.KEY_SVC_INTRO_SHOWN, true).commit();
     }
 
@@ -71,7 +71,7 @@ public class ServicesTest extends AppTestBase {
         RxJavaHooks.reset();
     }
 
-    // ---- the jobs
+    // ---- what the user does
 
     @Test
     public void listShowsTheVehiclesServicesNewestFirst() {
@@ -269,7 +269,7 @@ public class ServicesTest extends AppTestBase {
         assertEquals(0, list(main).getChildCount());
     }
 
-    // ---- rules the jobs rest on
+    // ---- rules underneath
 
     @Test
     public void headersGroupServicesByAge() {

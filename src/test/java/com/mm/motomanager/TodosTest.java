@@ -205,7 +205,7 @@ public class TodosTest extends AppTestBase {
         assertEquals(service.id, opened.getIntExtra("EXTRA_SERVICE_ID", 0));
     }
 
-    // ---- rules the jobs rest on ----
+    // ---- rules underneath ----
 
     @Test
     public void remindersPageMovesTheDraggedReminderAndOpensOneSelectedById() throws Exception {
